@@ -1,0 +1,48 @@
+package com.lornerix.shoppingguide.page.index.editor;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.dataoke.shoppingguide.app518164.R;
+
+/**
+ * Binds the seven annotated fields. The web view is not bound here; inflateView finds it instead.
+ */
+public class IndexEditorSayFragment$$ViewBinder<T extends IndexEditorSayFragment>
+    implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Every view here is required. If the layout lacks any of these ids, binding fails instead of
+    // leaving the field null.
+    view = (View) finder.findRequiredView(source, R.id.index_editor_tv_title, "field 'tvWebTitle'");
+    target.tvWebTitle = finder.castView(view, R.id.index_editor_tv_title, "field 'tvWebTitle'");
+    view = (View) finder.findRequiredView(source, R.id.progress_webview_editor_say, "field 'progressBarWeb'");
+    target.progressBarWeb = finder.castView(view, R.id.progress_webview_editor_say, "field 'progressBarWeb'");
+    view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'");
+    target.mSwipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'");
+
+    view = (View) finder.findRequiredView(source, R.id.image_error_reminder, "field 'imageErrorReminder'");
+    target.imageErrorReminder = finder.castView(view,R.id.image_error_reminder, "field 'imageErrorReminder'");
+
+    view = (View) finder.findRequiredView(source, R.id.tv_error_reminder, "field 'tvErrorReminder'");
+    target.tvErrorReminder = finder.castView(view,R.id.tv_error_reminder, "field 'tvErrorReminder'");
+    view = (View) finder.findRequiredView(source, R.id.btn_error_reload, "field 'btnErrorReload'");
+    target.btnErrorReload = finder.castView(view,R.id.btn_error_reload, "field 'btnErrorReload'");
+    view = (View) finder.findRequiredView(source, R.id.linear_error_reload, "field 'linearErrorReload'");
+    target.linearErrorReload = finder.castView(view,R.id.linear_error_reload, "field 'linearErrorReload'");
+  }
+
+  /**
+   * Clears only the seven bound fields. The static web view and presenter keep their references.
+   */
+  @Override public void unbind(T target) {
+    target.tvWebTitle = null;
+    target.progressBarWeb = null;
+    target.mSwipeToLoadLayout = null;
+    target.imageErrorReminder = null;
+    target.tvErrorReminder = null;
+    target.btnErrorReload = null;
+    target.linearErrorReload = null;
+  }
+}

@@ -1,0 +1,166 @@
+package com.lornerix.shoppingguide.page.index.editor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.baidu.mobstat.StatService;
+import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.editor.presenter.IndexEditorPresenter;
+import com.lornerix.shoppingguide.page.index.editor.presenter.IndexEditorPresenterImpl;
+import com.lornerix.shoppingguide.ui.fragment.base.BaseChildFragment;
+import com.lornerix.shoppingguide.util.log.LogUtil;
+import com.xckj.stat.sdk.core.StatAgent;
+
+import im.delight.android.webview.AdvancedWebView;
+
+/**
+ * des:首页小编说
+ */
+public class IndexEditorSayFragment extends BaseChildFragment
+    implements View.OnClickListener, OnRefreshListener,IndexEditorView {
+  /**
+   * Static, so one web view is shared by all instances. It is set in inflateView, and the binder's
+   * unbind leaves it in place.
+   */
+  static AdvancedWebView webView;
+  /**
+   * Also static, so each createPresenter call replaces the presenter for every instance.
+   */
+  private static IndexEditorPresenter presenter;
+  @Bind(R.id.index_editor_tv_title) TextView tvWebTitle;
+  @Bind(R.id.progress_webview_editor_say) ProgressBar progressBarWeb;
+  @Bind(R.id.swipeToLoadLayout) SwipeToLoadLayout mSwipeToLoadLayout;
+  @Bind(R.id.image_error_reminder) ImageView imageErrorReminder;
+  @Bind(R.id.tv_error_reminder) TextView tvErrorReminder;
+  @Bind(R.id.btn_error_reload) Button btnErrorReload;
+  @Bind(R.id.linear_error_reload) LinearLayout linearErrorReload;
+
+  public static IndexEditorSayFragment newInstance(String tag) {
+    Bundle args = new Bundle();
+    args.putString("tag",tag);
+    IndexEditorSayFragment fragment = new IndexEditorSayFragment();
+    fragment.g(args);
+    return fragment;
+  }
+
+  @Override protected void loadDataIfVisible() {
+    if (ai && !isPrepared){
+    }
+  }
+
+  @Override public void E_() {
+    super.E_();
+  }
+
+  @Override public View a(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    return super.a(inflater, container, savedInstanceState);
+  }
+
+  @Override public void s() {
+    super.s();
+  }
+
+  /**
+   * presenter stays null until createPresenter runs, so that call must come first. init() runs
+   * before loadData().
+   */
+  @Override protected void initViews() {
+    tvWebTitle.setText("小编说");
+    mSwipeToLoadLayout.setOnRefreshListener(this);
+    presenter.init();
+    presenter.loadData();
+
+  }
+
+  @Override protected void inflateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.fragment_index_editor_say, container, false);
+    // Found here rather than by the view binder, so getWebView returns null until this runs.
+    webView = (AdvancedWebView)rootView.findViewById(R.id.swipe_target);
+    // Set before loadDataIfVisible so its check sees the layout as ready.
+    isPrepared = true;
+    loadDataIfVisible();
+  }
+
+
+  @Override public void onClick(View view) {
+    view.getId();
+  }
+
+  @Override public void onRefresh() {
+    presenter.refreshData();
+  }
+
+
+  @Override protected void onPageResume() {
+    super.onPageResume();
+    // Uses the same page name as onPagePause so the start and end calls pair up.
+    StatService.onPageStart(j().getApplicationContext(), "小编说");
+    // The page name is the simple class name plus a suffix, for example
+    // "IndexEditorSayFragment_小编说".
+    StatAgent.onPageStart(this.getClass().getSimpleName() + "_小编说");
+    if (webView != null) {
+      webView.onResume();
+    }
+  }
+
+  @Override protected void onPagePause() {
+    super.onPagePause();
+    // Errors from the statistics calls or the web view are logged, not rethrown.
+    try {
+      StatService.onPageEnd(j(), "小编说");
+      StatAgent.onPageEnd();
+      if (webView != null) {
+        webView.onPause();
+      }
+    } catch (Exception e) {
+      LogUtil.error("IndexPersonalFragment-->" + e.toString());
+    }
+  }
+
+  @Override public void f() {
+    super.f();
+    // After unbinding, the bound view fields are null, but webView keeps its reference.
+    ButterKnife.unbind(this);
+  }
+
+  @Override public Activity getHostActivity() {
+    return activity;
+  }
+
+  @Override public void createPresenter() {
+    presenter = new IndexEditorPresenterImpl(this);
+  }
+
+  @Override public SwipeToLoadLayout getSwipeToLoadLayout() {
+    return mSwipeToLoadLayout;
+  }
+
+  @Override public AdvancedWebView getWebView() {
+    return webView;
+  }
+
+  @Override public ProgressBar getProgressBar() {
+    return progressBarWeb;
+  }
+  @Override public Button getReloadButton() {
+    return btnErrorReload;
+  }
+  @Override public LinearLayout getErrorLayout() {
+    return linearErrorReload;
+  }
+}

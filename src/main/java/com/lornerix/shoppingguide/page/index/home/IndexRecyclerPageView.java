@@ -1,0 +1,45 @@
+package com.lornerix.shoppingguide.page.index.home;
+
+import android.app.Activity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+/**
+ * View contract for a recycler based page. reloadData is its only method that acts instead of
+ * returning a widget.
+ */
+public interface IndexRecyclerPageView {
+    // 获取Context
+    Activity getHostActivity();
+
+    // 获取下拉刷新控件
+    SwipeToLoadLayout getRefreshLayout();
+
+    //获取RecyclerView
+    RecyclerView getRecyclerView();
+
+    RelativeLayout getTopBarLayout();
+
+    LinearLayout getTabLayout();
+
+    // 标题
+    TextView getTitleTextView();
+
+    // 副标题
+    TextView getSubTitleTextView();
+
+    LinearLayout getBottomLayout();
+
+    GridLayoutManager getGridLayoutManager();
+
+    View getDividerView();
+
+    // 重新加载数据
+    void reloadData();
+}

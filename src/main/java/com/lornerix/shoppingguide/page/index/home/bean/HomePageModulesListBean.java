@@ -1,0 +1,55 @@
+package com.lornerix.shoppingguide.page.index.home.bean;
+
+import java.util.List;
+
+/**
+ * One entry of the home page module list. It pairs the module's settings with its data items.
+ */
+public class HomePageModulesListBean {
+    /**
+     * Stays null until set. Unlike the fields inside the info bean, there is no non-null default
+     * here.
+     */
+    private HomePageModulesInfoBean module_info;
+    private String module_name;
+    private String module_type;
+    /**
+     * Null until set, so check it before iterating; it is not an empty list.
+     */
+    private List<HomePageModulesDataBean> module_data;
+
+    public List<HomePageModulesDataBean> getModule_data() {
+        return module_data;
+    }
+
+    public HomePageModulesInfoBean getModule_info() {
+        return module_info;
+    }
+
+    public String getModule_name() {
+        return module_name;
+    }
+
+    public String getModule_type() {
+        return module_type;
+    }
+
+    public void setModule_data(List<HomePageModulesDataBean> module_data) {
+        this.module_data = module_data;
+    }
+
+    public void setModule_info(HomePageModulesInfoBean module_info) {
+        this.module_info = module_info;
+    }
+
+    public void setModule_name(String module_name) {
+        this.module_name = module_name;
+    }
+
+    public void setModule_type(String module_type) {
+        this.module_type = module_type;
+    }
+
+
+
+}
