@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
@@ -32,7 +32,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
  * Fragment for the search page. It implements the search view contract by handing out its bound
  * widgets, and it loads hot words and categories once, lazily.
  */
-public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickListener, SearchView {
+public class DtkSearchFragment extends BaseFragment implements OnLoadMoreListener, OnItemClickListener, SearchView {
     /**
      * Simple class name, used as the page name reported to the stats SDK in onStart.
      */
@@ -110,7 +110,7 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
     protected void onInvisible() {
         super.onInvisible();
         // Page end is reported only while resumed. onStart reports the matching page start.
-        if (isResumed)
+        if (isResumed())
             XckjStatSdk.onPageEnd();
     }
 
@@ -118,7 +118,7 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
     protected void lazyLoad() {
         // Both flags are needed: loading before the view exists would have no widgets to fill, and
         // loading while hidden wastes a request.
-        if (!isVisibleToUser || !isViewCreated) {
+        if (!isVisibleToUser || !isPrepared) {
             return;
         }
         // Hot words and categories are fetched at most once per fragment instance. dataLoaded is
@@ -132,7 +132,7 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         //返回上级界面
         linear_left_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,17 +142,17 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
                     // finishing keeps it from staying open over the previous screen.
                     KeyboardUtil.hideKeyboard(edtSearchKeyword, 0);
                 }
-                activity.finish();
+                mActivity.finish();
             }
         });
         // The flag must be set before calling lazyLoad. This covers a fragment that became visible
         // before its view was built.
-        isViewCreated = true;
+        isPrepared = true;
         lazyLoad();
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         this.presenter = new SearchPresenterImpl(this);
     }
 
@@ -169,12 +169,12 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
 
     @Override
     public Activity getHostActivity() {
-        return activity;
+        return mActivity;
     }
 
     @Override
     public Intent getIntent() {
-        return activity.getIntent();
+        return mActivity.getIntent();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
     }
 
     @Override
-    public void f_() {
+    public void onLoadMore() {
 
     }
 
@@ -278,8 +278,8 @@ public class DtkSearchFragment extends BaseFragment implements b_2, OnItemClickL
     }
 
     @Override
-    protected void onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_search_dtk, container, false);
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_search_dtk, container, false);
     }
 
     public void searchKeyword(String keyword) {

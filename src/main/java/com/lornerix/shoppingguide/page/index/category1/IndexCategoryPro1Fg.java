@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.baidu.mobstat.StatService;
 import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
@@ -26,8 +26,6 @@ import com.lornerix.shoppingguide.network.ApiClient;
 import com.lornerix.shoppingguide.network.RequestParamsUtil;
 import com.lornerix.shoppingguide.page.index.category.bean.CategoryLevel2;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
-import com.lornerix.shoppingguide.page.index.category.util.DensityUtil;
-import com.lornerix.shoppingguide.page.index.category.util.StringUtil;
 import com.lornerix.shoppingguide.page.index.category1.adapter.CategoryLevel1TabAdapter;
 import com.lornerix.shoppingguide.page.index.category1.adapter.CategoryLevel2FgAdapter;
 import com.lornerix.shoppingguide.page.index.category1.bean.CategoryLevel1;
@@ -42,7 +40,9 @@ import com.lornerix.shoppingguide.util.common.DimenUtil;
 import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
-import d.g.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class IndexCategoryPro1Fg extends
         BaseChildFragment
         implements
         View.OnClickListener,
-        b_2 {
+        OnLoadMoreListener {
 
     /**
      * Assigned in initView from rootView; null before it runs, and every static helper here reads
@@ -135,11 +135,6 @@ public class IndexCategoryPro1Fg extends
         }
     }
 
-    @Override
-    public void onPageHidden() {
-
-    }
-
 
     /**
      * 设置侦听器
@@ -157,18 +152,18 @@ public class IndexCategoryPro1Fg extends
             }
         });
 
-        viewPager_category_level1.setOnPageChangeListener(new ViewPager.f() {
+        viewPager_category_level1.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The tab listener above moves the pager, and this moves the tab highlight back,
                 // keeping both at the same index in either direction.
                 tabLayout_category_level1.setTabSelected(position);
@@ -210,9 +205,9 @@ public class IndexCategoryPro1Fg extends
         data.put("type", RequestParamsUtil.encode("0"));
         ApiClient.create("http://api.shop.example/")
                 .getCategoryPro(RequestParamsUtil.buildParams(data, getActivity()))
-                .b(d_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new d.c.b_2<ResponseCategoryPro>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResponseCategoryPro>() {
                     @Override
                     public void call(ResponseCategoryPro o) {
                         LogUtil.debug("IndexCategoryProFragment--call---->" + o.getStatus());
@@ -238,7 +233,7 @@ public class IndexCategoryPro1Fg extends
                                 List<CategoryLevel2> bannerItems = new ArrayList<>();
                                 // The header item (type 4) is added only when the name is
                                 // non-empty; the page's c_id and c_name are also set only then.
-                                if (!StringUtil.isEmpty(c_name)) {
+                                if (!TextUtils.isEmpty(c_name)) {
                                     level2Base.setC_id(dataBean.getCid());
                                     level2Base.setC_name(c_name);
                                     CategoryLevel2 categoryLevel2 = new CategoryLevel2();
@@ -255,7 +250,7 @@ public class IndexCategoryPro1Fg extends
                                 // (1). A named entry with a banner and 3 sub-classes gives 5
                                 // items: [4, 2, 1, 1, 1].
                                 String banner = dataBean.getBanner();
-                                if (!StringUtil.isEmpty(banner)) {
+                                if (!TextUtils.isEmpty(banner)) {
                                     CategoryLevel2 categoryLevel2 = new CategoryLevel2();
                                     categoryLevel2.setParentPosition(i);
                                     categoryLevel2.setC_id(dataBean.getCid());
@@ -298,7 +293,7 @@ public class IndexCategoryPro1Fg extends
                             showErrorView();
                         }
                     }
-                }, new d.c.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         showErrorView();
@@ -336,7 +331,7 @@ public class IndexCategoryPro1Fg extends
      * Static, so it reads the shared tab layout and activity. Tabs are 45dp tall.
      */
     public static void updateTabs(List<CategoryLevel1> tabs) {
-        tabLayout_category_level1.setTabHeight(DensityUtil.dp2px(45.0F));
+        tabLayout_category_level1.setTabHeight(DimenUtil.dp2px(45.0F));
         CategoryLevel1TabAdapter adapter =
                 new CategoryLevel1TabAdapter(fg_contextActivity, tabs);
         tabLayout_category_level1.setTabAdapter(adapter);
@@ -360,16 +355,16 @@ public class IndexCategoryPro1Fg extends
     }
 
     @Override
-    public void E_() {
-        super.E_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     protected void loadData() {
 
-        // Runs only once the view exists and the page is visible. initView sets viewCreated and
+        // Runs only once the view exists and the page is visible. initView sets isPrepared and
         // then calls this method.
-        if (visibleToUser && viewCreated) {
+        if (visibleToUser && isPrepared) {
 
             loadHotSearch();
 
@@ -391,8 +386,8 @@ public class IndexCategoryPro1Fg extends
 
 
     @Override
-    protected void onPageStartStat() {
-        super.onPageStartStat();
+    protected void onVisible() {
+        super.onVisible();
         // The same page is reported to two statistics SDKs. Xckj receives the class name plus the
         // label, e.g. "IndexCategoryPro1Fg超级分类".
         StatService.onPageStart(getActivity().getApplicationContext(),"超级分类");
@@ -401,11 +396,11 @@ public class IndexCategoryPro1Fg extends
     }
 
     @Override
-    protected void onPageEndStat() {
-        super.onPageEndStat();
+    protected void onInvisible() {
+        super.onInvisible();
         // The end event is sent only after a recorded start. Any exception is logged rather than
         // thrown.
-        if (statStarted) {
+        if (isStatStarted) {
             try {
                 StatService.onPageEnd(getActivity().getApplicationContext(),"超级分类");
                 XckjStatSdk.onPageEnd();
@@ -424,7 +419,7 @@ public class IndexCategoryPro1Fg extends
 
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
 
         linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,29 +452,29 @@ public class IndexCategoryPro1Fg extends
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle data) {
-        // viewCreated must be set before loadData, or its gate blocks the first load.
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle data) {
+        // isPrepared must be set before loadData, or its gate blocks the first load.
         rootView = inflater.inflate(R.layout.fragment_index_category_pro1, container, false);
         tabLayout_category_level1 = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
         viewPager_category_level1 = (VerticalViewPager)
                 rootView.findViewById(R.id.vertical_viewpager_category_level1);
         fg_contextActivity = getActivity();
-        viewCreated = true;
+        isPrepared = true;
         loadData();
 
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind nulls only the @Bind fields; the static views and activity keep their references.
         ButterKnife.unbind(this);
     }
 
     // Swipe-to-load callback: reloads the category data.
     @Override
-    public void f_() {
+    public void onLoadMore() {
         // Each call builds a fresh adapter, discarding the previous pages.
         loadCategoryData();
     }
@@ -491,8 +486,8 @@ public class IndexCategoryPro1Fg extends
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
     }
 

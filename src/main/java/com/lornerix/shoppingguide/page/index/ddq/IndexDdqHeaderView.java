@@ -1,7 +1,7 @@
 package com.lornerix.shoppingguide.page.index.ddq;
 
 import android.app.Activity;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,5 +29,5 @@ public interface IndexDdqHeaderView
 
     LinearLayout getNoticeLayout();
 
-    p getSupportFragmentManager();
+    FragmentManager getSupportFragmentManager();
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +26,8 @@ import com.lornerix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 import com.lornerix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
 import com.lornerix.shoppingguide.util.PageStatHelper;
-import com.lornerix.shoppingguide.util.log.LogUtil;
-import com.xckj.stat.sdk.track.XckjStatSdk;
+import com.lornerix.shoppingguide.util.common.LogUtil;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHeaderView {
 
@@ -111,7 +111,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
         Bundle args = new Bundle();
         args.putString("tag", tag);
         IndexDdqNewFragment fragment = new IndexDdqNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,8 +143,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
     @Override
     protected void loadData() {
         // Runs only when the page is both visible and created; initView calls this again right
-        // after setting viewCreated.
-        if (visibleToUser && viewCreated) {
+        // after setting isPrepared.
+        if (visibleToUser && isPrepared) {
             try {
                 // An existing adapter skips the presenter load, so repeated calls do not reload
                 // the page.
@@ -160,42 +160,42 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
 
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
+    protected void onVisible() {
+        super.onVisible();
         // The same page name is used here and in onPageEnd so the start and end events pair up.
-        StatService.onPageStart(j(), "咚咚抢");
+        StatService.onPageStart(getActivity(), "咚咚抢");
         XckjStatSdk.onPageStart(this.getClass().getSimpleName() + "_" + "咚咚抢");
-        PageStatHelper.recordPageView(B_(), "咚咚抢");
+        PageStatHelper.recordPageView(getContext(), "咚咚抢");
     }
 
     @Override
-    protected void onPageEnd() {
-        super.onPageEnd();
-        // End events are sent only when pageStarted is set, keeping start and end counts matched.
-        if (pageStarted) {
-            StatService.onPageEnd(j(), "咚咚抢");
+    protected void onInvisible() {
+        super.onInvisible();
+        // End events are sent only when isStatStarted is set, keeping start and end counts matched.
+        if (isStatStarted) {
+            StatService.onPageEnd(getActivity(), "咚咚抢");
             XckjStatSdk.onPageEnd();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Depends on inflateLayout having set appBarLayout; otherwise this throws
         // NullPointerException.
         appBarLayout
-                .a(new AppBarLayout.b_2() {
+                .addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         scrollOffset = verticalOffset;
                     }
                 });
-        // Must be set before loadData, which does nothing while viewCreated is false.
-        viewCreated = true;
+        // Must be set before loadData, which does nothing while isPrepared is false.
+        isPrepared = true;
         loadData();
     }
 
@@ -215,8 +215,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the @Bind fields are released here; the static views keep pointing at this layout.
         ButterKnife.unbind(this);
     }
@@ -234,12 +234,12 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
 
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return activity;
     }
 
     @Override
-    public p getSupportFragmentManager() {
-        return m();
+    public FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.lornerix.shoppingguide.page.index.ddq.presenter.DdqListPresenterImpl;
 import com.lornerix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.lornerix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.lornerix.shoppingguide.util.PageStatHelper;
-import com.lornerix.shoppingguide.util.log.LogUtil;
+import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.lornerix.shoppingguide.util.recycler.SpaceItemDecoration;
 
 /**
@@ -74,33 +74,24 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         Bundle args = new Bundle();
         args.putSerializable("rushBuyRound", rushBuyRoundBean);
         IndexDdqNewListFragment fragment = new IndexDdqNewListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void E_() {
-        super.E_();
+    public void onPause() {
+        super.onPause();
         sPageVisible = 0;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         sPageVisible = 1;
     }
 
     @Override
-    protected void onFirstShow() {
-        super.onFirstShow();
-        if (isActive) {
-            if (rushBuyRound.getRound_show() != null) {
-            }
-        }
-    }
-
-    @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         // Nothing loads until initViews has set isPrepared and the page is visible to the user.
         if (isVisibleToUser && isPrepared) {
             listPresenter.setScrollPosition(1);
@@ -113,7 +104,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                     listPresenter.refresh(70004);
                 }
             } else {
-                listPresenter.setScrollPosition(layoutManager.o());
+                listPresenter.setScrollPosition(layoutManager.findLastVisibleItemPosition());
             }
 
         }
@@ -125,7 +116,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(j().getApplicationContext(), 10018, 15));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
         // Must be set before loadData, or the first load from here is skipped.
         isPrepared = true;
         loadData();
@@ -150,7 +141,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                         // more enables it. Upward drags keep the current setting.
                         if (offsetY > 0) {
                             if (IndexDdqNewFragment.scrollOffset < 0) {
-                                IndexDdqNewFragment.appBarLayout.a(true, true);
+                                IndexDdqNewFragment.appBarLayout.setExpanded(true, true);
                                 mSwipeToLoadLayout.setRefreshEnabled(false);
                             } else {
                                 mSwipeToLoadLayout.setRefreshEnabled(true);
@@ -210,17 +201,17 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
      */
     @Override
     public RelativeLayout getTopRelativeLayout() {
-        return IndexDdqNewFragment.getTopRelativeLayout();
+        return IndexDdqNewFragment.getFloatButtonLayout();
     }
 
     @Override
     public LinearLayout getTopLinearLayout() {
-        return IndexDdqNewFragment.getTopLinearLayout();
+        return IndexDdqNewFragment.getFloatToTopLayout();
     }
 
     @Override
     public LinearLayout getBottomLinearLayout() {
-        return IndexDdqNewFragment.getBottomLinearLayout();
+        return IndexDdqNewFragment.getFloatButtonNumLayout();
     }
 
     @Override
@@ -271,20 +262,20 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void trackRoundShow()
+    protected void onVisible()
     {
-        super.trackRoundShow();
+        super.onVisible();
         // Tracked only while active and when the round has a round_show value.
-        if (isActive) {
+        if (isVisibleToUser) {
             if (rushBuyRound.getRound_show() != null) {
-                PageStatHelper.trackPage(B_(), "\u549a\u549a\u62a2");
+                PageStatHelper.recordPageView(getContext(), "\u549a\u549a\u62a2");
             }
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -293,12 +284,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     {
         rootView = paramLayoutInflater.inflate(R.layout.fragment_index_ddq_new_list, paramViewGroup, false);
         // Overwrites the default bean with the argument from newInstance.
-        rushBuyRound = (RushBuyRoundBean) h().getSerializable("rushBuyRound");
+        rushBuyRound = (RushBuyRoundBean) getArguments().getSerializable("rushBuyRound");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls every bound view, so the view getters return null from here on.
         ButterKnife.unbind(this);
     }

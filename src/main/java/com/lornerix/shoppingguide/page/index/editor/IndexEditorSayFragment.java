@@ -21,8 +21,8 @@ import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.page.index.editor.presenter.IndexEditorPresenter;
 import com.lornerix.shoppingguide.page.index.editor.presenter.IndexEditorPresenterImpl;
 import com.lornerix.shoppingguide.ui.fragment.base.BaseChildFragment;
-import com.lornerix.shoppingguide.util.log.LogUtil;
-import com.xckj.stat.sdk.core.StatAgent;
+import com.lornerix.shoppingguide.util.common.LogUtil;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -52,26 +52,26 @@ public class IndexEditorSayFragment extends BaseChildFragment
     Bundle args = new Bundle();
     args.putString("tag",tag);
     IndexEditorSayFragment fragment = new IndexEditorSayFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override protected void loadDataIfVisible() {
-    if (ai && !isPrepared){
+  @Override protected void loadData() {
+    if (visibleToUser && !isPrepared){
     }
   }
 
-  @Override public void E_() {
-    super.E_();
+  @Override public void onPause() {
+    super.onPause();
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
-  @Override public void s() {
-    super.s();
+  @Override public void onResume() {
+    super.onResume();
   }
 
   /**
@@ -86,14 +86,14 @@ public class IndexEditorSayFragment extends BaseChildFragment
 
   }
 
-  @Override protected void inflateView(LayoutInflater inflater, ViewGroup container,
+  @Override protected void inflateLayout(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_index_editor_say, container, false);
     // Found here rather than by the view binder, so getWebView returns null until this runs.
     webView = (AdvancedWebView)rootView.findViewById(R.id.swipe_target);
     // Set before loadDataIfVisible so its check sees the layout as ready.
     isPrepared = true;
-    loadDataIfVisible();
+    loadData();
   }
 
 
@@ -106,24 +106,24 @@ public class IndexEditorSayFragment extends BaseChildFragment
   }
 
 
-  @Override protected void onPageResume() {
-    super.onPageResume();
+  @Override protected void onVisible() {
+    super.onVisible();
     // Uses the same page name as onPagePause so the start and end calls pair up.
-    StatService.onPageStart(j().getApplicationContext(), "小编说");
+    StatService.onPageStart(getActivity().getApplicationContext(), "小编说");
     // The page name is the simple class name plus a suffix, for example
     // "IndexEditorSayFragment_小编说".
-    StatAgent.onPageStart(this.getClass().getSimpleName() + "_小编说");
+    XckjStatSdk.onPageStart(this.getClass().getSimpleName() + "_小编说");
     if (webView != null) {
       webView.onResume();
     }
   }
 
-  @Override protected void onPagePause() {
-    super.onPagePause();
+  @Override protected void onInvisible() {
+    super.onInvisible();
     // Errors from the statistics calls or the web view are logged, not rethrown.
     try {
-      StatService.onPageEnd(j(), "小编说");
-      StatAgent.onPageEnd();
+      StatService.onPageEnd(getActivity(), "小编说");
+      XckjStatSdk.onPageEnd();
       if (webView != null) {
         webView.onPause();
       }
@@ -132,8 +132,8 @@ public class IndexEditorSayFragment extends BaseChildFragment
     }
   }
 
-  @Override public void f() {
-    super.f();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // After unbinding, the bound view fields are null, but webView keeps its reference.
     ButterKnife.unbind(this);
   }
@@ -142,7 +142,7 @@ public class IndexEditorSayFragment extends BaseChildFragment
     return activity;
   }
 
-  @Override public void createPresenter() {
+  @Override public void initPresenter() {
     presenter = new IndexEditorPresenterImpl(this);
   }
 

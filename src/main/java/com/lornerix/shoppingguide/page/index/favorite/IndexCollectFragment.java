@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import rx.subscriptions.CompositeSubscription;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -37,7 +38,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
         View.OnClickListener,
         OnRefreshListener, CollectView {
     private String title = "Title";
-    protected d.h.b_2 adapter;
+    protected CompositeSubscription adapter;
     private CollectPresenter presenter;//V&M层控制器
 
     @Bind(R.id.tv_goods_list_title)
@@ -129,11 +130,11 @@ public class IndexCollectFragment extends BaseChildFragment implements
     }
 
     @Override
-    protected void onLoadReady() {
-        if (isLoaded && isViewInited) {
+    protected void loadData() {
+        if (visibleToUser && isPrepared) {
             try {
 
-                isLoaded = true;
+                visibleToUser = true;
             } catch (Exception e) {
                 LogUtil.error("IndexFragments-error-->" + e.toString());
             }
@@ -145,20 +146,20 @@ public class IndexCollectFragment extends BaseChildFragment implements
         super.onVisible();
         // Every time the fragment becomes visible the list is loaded again with 70001. The load
         // runs before the login check, so it also runs for a logged-out user.
-        if (isVisible) {
+        if (visibleToUser) {
             presenter.loadData(70001);
             LogUtil.info("IndexPersonalFragment-onVisible->");
             checkLoginState();//校验用户登录状态
             // title stays "Title" until initViews replaces it, so a visibility event before the
             // views are set up is tracked under that name.
-            PageStatHelper.trackPage(getContext(), this.title);
+            PageStatHelper.recordPageView(getContext(), this.title);
         }
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isVisible) {
+        if (visibleToUser) {
             LogUtil.info("IndexPersonalFragment-onInvisible->");
         }
     }
@@ -174,8 +175,8 @@ public class IndexCollectFragment extends BaseChildFragment implements
 
     @Override
     protected void initViews() {
-        // Set before onLoadReady is called below, which tests it together with isLoaded.
-        isViewInited = true;
+        // Set before onLoadReady is called below, which tests it together with visibleToUser.
+        isPrepared = true;
         // Registered before the first load so that a pull on the list goes to onRefresh.
         mSwipeToLoadLayout.setOnRefreshListener(this);
         //--获取数据
@@ -185,14 +186,14 @@ public class IndexCollectFragment extends BaseChildFragment implements
         // The first load uses 70002, while onVisible and onRefresh use 70001. presenter.init()
         // runs before this first load.
         presenter.loadData(70002);
-        onLoadReady();
+        loadData();
     }
 
     @Override
-    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
         // A new adapter is made each time the view is inflated, replacing any earlier one.
-        adapter = new d.h.b_2();
+        adapter = new CompositeSubscription();
     }
 
     @Override
@@ -354,7 +355,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (isVisible) {
+        if (visibleToUser) {
         }
         LogUtil.info("IndexPersonalFragment-onResume->");
     }

@@ -26,9 +26,9 @@ import com.lornerix.shoppingguide.page.index.home.presenter.CategoryListPresente
 import com.lornerix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.lornerix.shoppingguide.ui.widget.GoodsListOrderByView;
 import com.lornerix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.lornerix.shoppingguide.util.log.LogUtil;
+import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.lornerix.shoppingguide.util.recycler.SpaceItemDecoration;
-import com.xckj.stat.sdk.core.StatAgent;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
  * Home list page for one category, shown as a two-column grid. Data is loaded lazily, only once
@@ -72,7 +72,7 @@ public class HomeCategoryFragment extends BaseFragment
     protected void lazyLoad() {
         // Both flags must hold. initView sets isPrepared and then calls this itself, so a call
         // made before the views exist does nothing.
-        if (!isVisible || !isPrepared) {
+        if (!isVisibleToUser || !isPrepared) {
             return;
         }
 
@@ -82,7 +82,7 @@ public class HomeCategoryFragment extends BaseFragment
         // An existing adapter means data was loaded before. Showing the page again only syncs the
         // presenter with the grid's position instead of requesting again.
         if (recyclerGoodsList.getAdapter() != null) {
-            presenter.setCurrentPosition(layoutManager.o());
+            presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
         } else {
             // On the first visit the presenter's page and list state are initialised before the
             // first request.
@@ -98,18 +98,18 @@ public class HomeCategoryFragment extends BaseFragment
         super.onVisible();
         // Page timing is keyed by the category name. onInvisible ends it only when isStatStarted
         // is set.
-        StatAgent.onPageStart("\u9996\u9875\u5217\u8868_" + categoryName);
+        XckjStatSdk.onPageStart("\u9996\u9875\u5217\u8868_" + categoryName);
         StatService
                 .onPageStart(mActivity.getApplicationContext(), categoryName);
         com.lornerix.shoppingguide.util.PageStatHelper
-                .record(B_(), categoryName);
+                .recordPageView(getContext(), categoryName);
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
         if (isStatStarted) {
-            StatAgent.onPageEnd();
+            XckjStatSdk.onPageEnd();
             StatService
                     .onPageEnd(mActivity.getApplicationContext(), categoryName);
         }
@@ -119,7 +119,7 @@ public class HomeCategoryFragment extends BaseFragment
      * @desc    初始化列表
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerGoodsList.setHasFixedSize(true);
         // Two columns. The presenter reaches this manager and the list through
         // getGridLayoutManager and getGoodsRecyclerView, so both must be set before lazyLoad runs.
@@ -136,7 +136,7 @@ public class HomeCategoryFragment extends BaseFragment
     }
 
     @Override
-    protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_toady_category, container, false);
 
         // This expects the arguments written by newInstance. Empty values keep the "" defaults,
@@ -176,7 +176,7 @@ public class HomeCategoryFragment extends BaseFragment
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new CategoryListPresenterImpl(this);
     }
 
@@ -214,27 +214,27 @@ public class HomeCategoryFragment extends BaseFragment
     public RelativeLayout getHeaderLayout() {
         // Header, tab and search widgets come from static getters on IndexHomeFragment, not from
         // this fragment's own layout.
-        return IndexHomeFragment.getHeaderLayout();
+        return IndexHomeFragment.getFloatBtnView();
     }
 
     @Override
     public LinearLayout getTabLayout() {
-        return IndexHomeFragment.getTabLayout();
+        return IndexHomeFragment.getFloatBtnNumLayout();
     }
 
     @Override
     public TextView getTabPickText() {
-        return IndexHomeFragment.getTabPickText();
+        return IndexHomeFragment.getFloatBtnNumCurrent();
     }
 
     @Override
     public TextView getSearchKeywordText() {
-        return IndexHomeFragment.getSearchKeywordText();
+        return IndexHomeFragment.getFloatBtnNumTotal();
     }
 
     @Override
     public LinearLayout getTodayDeployLayout() {
-        return IndexHomeFragment.getTodayDeployLayout();
+        return IndexHomeFragment.getFloatToTopLayout();
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lornerix.shoppingguide.page.index.home.presenter.HomePickPresenter;
 import com.lornerix.shoppingguide.page.index.home.presenter.HomePickPresenterImpl;
 import com.lornerix.shoppingguide.ui.fragment.base.BaseFragment;
-import com.lornerix.shoppingguide.util.log.LogUtil;
+import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.lornerix.shoppingguide.util.recycler.HomeSpaceItemDecoration;
-import com.xckj.stat.sdk.core.StatAgent;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
  * Pick tab of the home page, shown as a two-column grid. Pull-to-refresh also refreshes the
@@ -73,7 +73,7 @@ public class HomePickFragment extends BaseFragment
     @Override
     protected void lazyLoad() {
         // Both flags must hold. initView sets isPrepared and then calls this directly.
-        if (!isVisible || !isPrepared) {
+        if (!isVisibleToUser || !isPrepared) {
             return;
         }
 
@@ -86,7 +86,7 @@ public class HomePickFragment extends BaseFragment
         // An existing adapter means data is already shown, so only the presenter's position is
         // synced with the grid.
         if (recyclerNewsArrival.getAdapter() != null) {
-            presenter.setCurrentPosition(layoutManager.o());
+            presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
         } else {
             presenter.loadData();
         }
@@ -103,11 +103,11 @@ public class HomePickFragment extends BaseFragment
             return;
         }
         showTop = true;
-        StatAgent.onPageStart("\u9996\u9875\u5217\u8868_\u7cbe\u9009");
+        XckjStatSdk.onPageStart("\u9996\u9875\u5217\u8868_\u7cbe\u9009");
         StatService
                 .onPageStart(mActivity.getApplicationContext(), "\u9996\u9875");
         com.lornerix.shoppingguide.util.PageStatHelper
-                .record(B_(), pageName);
+                .recordPageView(getContext(), pageName);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HomePickFragment extends BaseFragment
         if (!isStatStarted || null == mActivity) {
             return;
         }
-        StatAgent.onPageEnd();
+        XckjStatSdk.onPageEnd();
         StatService
                 .onPageEnd(mActivity.getApplicationContext(), "\u9996\u9875");
     }
@@ -130,7 +130,7 @@ public class HomePickFragment extends BaseFragment
      * @desc 初始化列表
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         // A missing argument leaves pageName null, and onVisible passes it as is.
         pageName = getArguments().getString("page_name");
 
@@ -146,7 +146,7 @@ public class HomePickFragment extends BaseFragment
     }
 
     @Override
-    protected void initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_today_news_arrival, container, false);
     }
 
@@ -166,7 +166,7 @@ public class HomePickFragment extends BaseFragment
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new HomePickPresenterImpl(this);
     }
 
@@ -187,27 +187,27 @@ public class HomePickFragment extends BaseFragment
 
     @Override
     public RelativeLayout getTopBarLayout() {
-        return IndexHomeFragment.getHeaderLayout();
+        return IndexHomeFragment.getFloatBtnView();
     }
 
     @Override
     public LinearLayout getTabLayout() {
-        return IndexHomeFragment.getTabLayout();
+        return IndexHomeFragment.getFloatBtnNumLayout();
     }
 
     @Override
     public TextView getTitleTextView() {
-        return IndexHomeFragment.getTabPickText();
+        return IndexHomeFragment.getFloatBtnNumCurrent();
     }
 
     @Override
     public TextView getSubTitleTextView() {
-        return IndexHomeFragment.getSearchKeywordText();
+        return IndexHomeFragment.getFloatBtnNumTotal();
     }
 
     @Override
     public LinearLayout getBottomLayout() {
-        return IndexHomeFragment.getTodayDeployLayout();
+        return IndexHomeFragment.getFloatToTopLayout();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class HomePickFragment extends BaseFragment
         // The home header is prepared first, then this list reloads, then the host activity
         // updates. The casts require the host to be IndexActivity, and any other host throws
         // ClassCastException.
-        IndexHomeFragment.prepareRefresh();
+        IndexHomeFragment.refreshTodayData();
         presenter.loadData();
         ((IndexActivity) getActivity()).refreshHomeState();
         ((IndexActivity) getActivity()).refreshHomeData();
@@ -233,7 +233,7 @@ public class HomePickFragment extends BaseFragment
     public void reloadData() {
         // Reloading is delegated to the static IndexHomeFragment.reloadData, not to this
         // fragment's presenter.
-        IndexHomeFragment.reloadData();
+        IndexHomeFragment.initTodayData();
     }
 
     @Override

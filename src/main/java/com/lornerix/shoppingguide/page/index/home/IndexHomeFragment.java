@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,8 +35,8 @@ import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 import com.lornerix.shoppingguide.ui.widget.MyGridView;
 import com.lornerix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.lornerix.shoppingguide.util.PageStatHelper;
-import com.lornerix.shoppingguide.util.tools.DimenUtil;
-import com.lornerix.shoppingguide.util.tools.LogUtil;
+import com.lornerix.shoppingguide.util.common.DimenUtil;
+import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     private void onFootClick() {
         XckjStatSdk.onEvent(activity, "linear_click_index_to_foot", "index_to_foot");
         toggleTodayPop(false);
-        Intent intent = new Intent(B_(), BrowseGoodsActivity.class);
+        Intent intent = new Intent(getContext(), BrowseGoodsActivity.class);
         activity.startActivity(intent);
     }
 
@@ -291,7 +291,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
     }
 
     @Override
@@ -303,7 +303,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     protected void onVisible() {
         super.onVisible();
         XckjStatSdk.onPageStart(this.getClass().getSimpleName() + "_\u9996\u9875");
-        PageStatHelper.recordPage(B_(), "\u9996\u9875");
+        PageStatHelper.recordPageView(getContext(), "\u9996\u9875");
         LogUtil.d("IndexTodayNewsFragment_onVisible--START-->tab_today");
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(true);
@@ -316,7 +316,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
         if (visibilityListener != null) {
             visibilityListener.onVisibilityChanged(false);
         }
-        if (statEnabled) {
+        if (isStatStarted) {
             XckjStatSdk.onPageEnd();
             LogUtil.d("IndexTodayNewsFragment_onInvisible--END-->tab_today");
         }
@@ -364,7 +364,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     protected void initViews() {
         // The tab strip is inflated into the tab container here, and customTabLayout can only be
         // found after addView.
-        tab.addView(LayoutInflater.from(j()).inflate(R.layout.layout_indicator_custom_tab_new, tab, false));
+        tab.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_custom_tab_new, tab, false));
         customTabLayout = (CustomTabLayout) tab.findViewById(R.id.custom_smart_text_tab);
         customTabLayout.setTabTextSize(14.0F, 14.0F);
         // 28dp converted to pixels and negated.
@@ -410,24 +410,24 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
                 }
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 is the one linear_tab_pick selects; the pick label takes a different
                 // color only there.
                 if (position == 0) {
-                    tv_tab_pick.setTextColor(j().getResources().getColor(R.color.color_goods_detail_name_lab));
+                    tv_tab_pick.setTextColor(getActivity().getResources().getColor(R.color.color_goods_detail_name_lab));
                 } else {
-                    tv_tab_pick.setTextColor(j().getResources().getColor(R.color.color_big_title));
+                    tv_tab_pick.setTextColor(getActivity().getResources().getColor(R.color.color_big_title));
                 }
             }
         });
@@ -448,7 +448,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     }
 
     @Override
-    protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initViews reads viewPager, layoutTodayPop and viewPopClose from these static fields, so
         // this must run before it.
         rootView = inflater.inflate(R.layout.fragment_index_home, container, false);
@@ -470,8 +470,8 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
 
     // ---------------- 承载类接口 ----------------
     @Override
-    public p getSupportFragmentManager() {
-        return m();
+    public FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

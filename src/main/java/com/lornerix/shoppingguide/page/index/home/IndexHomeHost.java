@@ -1,7 +1,7 @@
 package com.lornerix.shoppingguide.page.index.home;
 
 import android.app.Activity;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +38,7 @@ public interface IndexHomeHost {
     // 获取Context
     Activity getHostActivity();
 
-    p getSupportFragmentManager();
+    FragmentManager getSupportFragmentManager();
 
     HackyViewPager getViewPager();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -30,7 +30,7 @@ import com.lornerix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 import com.lornerix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.lornerix.shoppingguide.util.PageStatHelper;
-import com.xckj.stat.sdk.core.StatAgent;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
  * The nine-block page tab. Views are found in initView and wired in initViews, and data loads
@@ -102,13 +102,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         // The tag goes into the bundle under the key "tag", and the bundle is passed to g.
         args.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void E_() {
-        super.E_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -117,10 +117,10 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void lazyLoad() {
-        // Both flags must be true. initViews sets isViewInited just before calling this, so a call
+    protected void loadData() {
+        // Both flags must be true. initViews sets isPrepared just before calling this, so a call
         // made while the fragment is visible loads at that point.
-        if (isFragmentVisible && isViewInited) {
+        if (visibleToUser && isPrepared) {
             try {
                 // A pager that already has an adapter means data was loaded, so this check stops
                 // the load from repeating on every visibility change.
@@ -133,20 +133,20 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
         // The stat page name is the class name plus "_九块九".
-        StatAgent.onPageStart(this.getClass().getSimpleName()+"_"+"九块九");
-        PageStatHelper.trackPage(B_(), "9块9");
+        XckjStatSdk.onPageStart(this.getClass().getSimpleName()+"_"+"九块九");
+        PageStatHelper.recordPageView(getContext(), "9块9");
     }
 
     @Override
-    protected void onUserInvisible() {
-        super.onUserInvisible();
+    protected void onInvisible() {
+        super.onInvisible();
         // onPageEnd runs only when a page start was recorded, so the start and end calls stay
         // paired.
         if (isStatStarted) {
-            StatAgent.onPageEnd();
+            XckjStatSdk.onPageEnd();
         }
     }
 
@@ -179,7 +179,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     protected void initViews() {
         // The view is inflated with attachToRoot false and then added explicitly, so the
         // FrameLayout supplies layout params without adding it twice.
-        View view = LayoutInflater.from(j()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false);
         indicatorBase.addView(view);
         // This lookup works only after the addView above, because the tab layout lives inside the
         // inflated indicator.
@@ -198,7 +198,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         linearFloatBtnToTop = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
         tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                      @Override
                      public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                          // 当前y轴坐标
@@ -215,8 +215,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                  }
         );
         // This flag must be set before lazyLoad, or lazyLoad's check fails and no data loads.
-        isViewInited = true;
-        lazyLoad();
+        isPrepared = true;
+        loadData();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container,
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
         // These static fields are assigned here and read later by initViews and the offset
@@ -244,13 +244,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public p getSupportFragmentManager() {
-        return m();
+    public FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears every @Bind field, so getViewPager and the other bound getters return null after
         // this. The static views are left as they are.
         ButterKnife.unbind(this);
@@ -284,12 +284,12 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void z_() {
-        super.z_();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -27,7 +27,7 @@ import com.lornerix.shoppingguide.util.PageStatHelper;
 import com.lornerix.shoppingguide.util.TitleBarHelper;
 import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.lornerix.shoppingguide.util.common.LoginChecker;
-import com.xckj.stat.sdk.b.i;
+import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
  * Personal tab screen. It owns the bound views and passes them to the presenter through
@@ -181,7 +181,7 @@ public class IndexPersonalFragment extends BaseChildFragment
 
   @Override public void onResume() {
     super.onResume();
-    if (isViewReady) {
+    if (isPrepared) {
     }
     LogUtil.d("IndexPersonalFragment-onResume->");
   }
@@ -196,10 +196,10 @@ public class IndexPersonalFragment extends BaseChildFragment
   @Override protected void loadData() {
     // Loads only after bindListeners has set isPrepared, so the bound views exist. Presenter
     // errors are logged and swallowed, so a failed load leaves the tab showing without data.
-    if (isLoadEnabled && isPrepared) {
+    if (visibleToUser && isPrepared) {
       try {
         presenter.loadData();
-        isLoadEnabled = true;
+        visibleToUser = true;
       } catch (Exception e) {
         LogUtil.e("IndexFragments-error-->" + e.toString());
       }
@@ -212,13 +212,13 @@ public class IndexPersonalFragment extends BaseChildFragment
    */
   @Override protected void onVisible() {
     super.onVisible();
-      if (isViewReady) {
+      if (isPrepared) {
           presenter.refreshData();
           LogUtil.d("IndexPersonalFragment-onVisible->");
           // This page name must match the one passed to onPageEnd in onInvisible, or the two
           // statistics events will not pair up.
           StatService.onPageStart(getActivity(), "我的页面");
-          i.b(getClass().getSimpleName() + "_我的页面");
+          XckjStatSdk.onPageStart(getClass().getSimpleName() + "_我的页面");
           // Runs after the refresh has been requested. The login screen is opened from the host
           // activity.
           checkLoginRedirect();
@@ -228,13 +228,13 @@ public class IndexPersonalFragment extends BaseChildFragment
 
   @Override protected void onInvisible() {
     super.onInvisible();
-    if (isViewReady){
+    if (isPrepared){
         LogUtil.d("IndexPersonalFragment-onInvisible->");
         // Errors from page-end reporting are only logged, so leaving the tab never fails because
         // of statistics.
         try {
             StatService.onPageEnd(getActivity(), "我的页面");
-            i.d();
+            XckjStatSdk.onPageEnd();
         }catch (Exception e){
             LogUtil.d("IndexPersonalFragment-->"+e.toString());
         }
@@ -276,7 +276,7 @@ public class IndexPersonalFragment extends BaseChildFragment
    * presenter and scroll listener are set up. The first loadData call runs last, because it does
    * nothing while isPrepared is false.
    */
-  @Override protected void bindListeners() {
+  @Override protected void initViews() {
     linear_personal_to_setting.setOnClickListener(this);
 
     linearToMyOrder.setOnClickListener(this);

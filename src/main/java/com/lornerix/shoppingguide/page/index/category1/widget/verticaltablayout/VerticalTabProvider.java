@@ -10,7 +10,7 @@ public interface VerticalTabProvider {
 
     public int getTabOffset(int position);
 
-    public VerticalTabLayout2.TabItem getTab(int position);
+    public VerticalTabLayout.TabItem getTab(int position);
 
-    public VerticalTabLayout2.TabIndicator getBadge(int position);
+    public VerticalTabLayout.TabIndicator getBadge(int position);
 }

@@ -3,6 +3,7 @@ package com.lornerix.shoppingguide.page.index.home.adapter.vh.pick;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public final class HomeModuleRecommendTitleNewVH extends RecyclerView.ViewHolder
                 linear_home_modules_recommend_title_base.setVisibility(View.VISIBLE);
                 String title = moduleInfo.getTitle();
                 // Text is set only when this check is false; otherwise the previous title stays.
-                if (!a.a.a.a.o.h.a(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     tv_home_modules_recommend_title.setText(title);
                 }
                 LinearLayout.LayoutParams baseLayoutParams = (LinearLayout.LayoutParams) linear_home_modules_recommend_title_base.getLayoutParams();

@@ -1,0 +1,112 @@
+package com.lornerix.shoppingguide.page.index.aindex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.store.push.CategoryIdStore;
+import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
+
+/**
+ * The launcher: the seven tab pages in a pager that does not swipe, switched by the bottom bar.
+ * A push carries a category id in the extra EXTRA_CATEGORY_ID and opens that classification on
+ * the home tab.
+ */
+public class IndexActivity extends AppCompatActivity {
+    public static final String EXTRA_CATEGORY_ID = "push_category_id";
+    public static final int TAB_HOME = 0;
+    public static final int TAB_COLLECT = 5;
+    /**
+     * Set when a push arrives; the home page clears it once it has shown the classification.
+     */
+    public static boolean pendingPush = false;
+    private HackyViewPager viewPager;
+    private LinearLayout tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_index);
+        viewPager = (HackyViewPager) findViewById(R.id.viewpager_index);
+        tabBar = (LinearLayout) findViewById(R.id.linear_index_tabs);
+        final Fragment[] pages = {
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment()};
+        viewPager.setSwipeEnabled(false);
+        viewPager.setOffscreenPageLimit(pages.length - 1);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        String[] names = getResources().getStringArray(R.array.index_tab_names);
+        for (int i = 0; i < names.length; i++) {
+            TextView tab = new TextView(this);
+            tab.setText(names[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(getResources().getColorStateList(R.color.selector_index_tab));
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(position);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        showTab(TAB_HOME);
+        handlePush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handlePush(intent);
+    }
+
+    private void handlePush(Intent intent) {
+        String categoryId = intent.getStringExtra(EXTRA_CATEGORY_ID);
+        if (categoryId != null) {
+            CategoryIdStore.setCategoryId(categoryId);
+            pendingPush = true;
+            showTab(TAB_HOME);
+        }
+    }
+
+    public void showTab(int position) {
+        viewPager.setCurrentItem(position, false);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        switch (viewPager.getCurrentItem()) {
+            default:
+                break;
+        }
+        return handled || super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,77 @@
+package com.lornerix.shoppingguide.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lornerix.shoppingguide.TestSupport;
+import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.util.common.LoginChecker;
+
+import example.shop.api.ShopApiServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopApiTest {
+    private ShopApiServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startShopApi();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Map<String, Object> route(String r) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("r", RequestParamsUtil.encode(r));
+        return data;
+    }
+
+    @Test
+    public void categoriesComeFromTheStandInNotTheNamedHost() {
+        ResponseCategoryPro response = ApiClient.create("http://api.shop.example/")
+                .getCategoryPro(RequestParamsUtil.buildParams(route("home/agg-class"), context))
+                .toBlocking().first();
+        assertEquals(5, response.getData().size());
+        assertEquals("女装", response.getData().get(0).getName());
+        assertEquals("连衣裙", response.getData().get(0).getSub_class().get(0).getName());
+        assertTrue(response.getData().get(0).getBanner().startsWith(server.url() + "pic/"));
+    }
+
+    @Test
+    public void unknownRouteIsAnHttpError() {
+        try {
+            ApiClient.create("http://api.shop.example/").getCategoryPro(RequestParamsUtil.buildParams(route("no/such"), context))
+                    .toBlocking().first();
+            throw new AssertionError("no error");
+        } catch (HttpException e) {
+            assertEquals(404, e.code());
+        }
+    }
+
+    @Test
+    public void paramsAreEncodedAndCarryTheLoggedInUser() {
+        Map<String, Object> data = route("a b/我");
+        assertEquals("a+b%2F%E6%88%91", RequestParamsUtil.buildParams(data, context).get("r"));
+        assertEquals(null, RequestParamsUtil.buildParams(data, context).get("uid"));
+        context.getSharedPreferences(LoginChecker.PREFS, Context.MODE_PRIVATE).edit().putString(LoginChecker.KEY_USER_ID, "u 1").commit();
+        assertEquals("u+1", RequestParamsUtil.buildParams(data, context).get("uid"));
+    }
+}
