@@ -1,6 +1,7 @@
 package com.lornerix.shoppingguide.network;
 
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
 
 import java.util.Map;
 
@@ -15,4 +16,7 @@ import rx.Observable;
 public interface ShopApi {
     @GET(".")
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseEditorSay> getEditorSay(@QueryMap(encoded = true) Map<String, String> params);
 }

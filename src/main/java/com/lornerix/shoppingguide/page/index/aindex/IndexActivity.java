@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -42,7 +43,7 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
+                IndexEditorSayFragment.newInstance("小编说"),
                 new Fragment(),
                 new Fragment()};
         viewPager.setSwipeEnabled(false);
