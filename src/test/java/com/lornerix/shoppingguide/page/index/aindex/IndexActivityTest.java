@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 
+import example.shop.api.ShopApiServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
+    private ShopApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startShopApi();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void bottomBarSwitchesTheSevenTabs() {
