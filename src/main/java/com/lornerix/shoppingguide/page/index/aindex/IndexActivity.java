@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -43,7 +44,7 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
+                IndexCollectFragment.newInstance(""),
                 new Fragment()};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);
