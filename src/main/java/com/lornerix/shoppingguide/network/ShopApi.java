@@ -1,5 +1,6 @@
 package com.lornerix.shoppingguide.network;
 
+import com.lornerix.shoppingguide.page.favorite.bean.ResponseCollectGoods;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
 import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
 
@@ -19,4 +20,10 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponseEditorSay> getEditorSay(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseCollectGoods> getCollectGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseCollectGoods> deleteCollectGoods(@QueryMap(encoded = true) Map<String, String> params);
 }

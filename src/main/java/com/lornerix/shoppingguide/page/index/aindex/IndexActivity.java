@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
+import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -44,7 +45,7 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 new Fragment(),
                 IndexEditorSayFragment.newInstance("小编说"),
-                new Fragment(),
+                IndexCollectFragment.newInstance(""),
                 new Fragment()};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);
