@@ -1,6 +1,7 @@
 package com.lornerix.shoppingguide.network;
 
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 
 import java.util.Map;
 
@@ -15,4 +16,13 @@ import rx.Observable;
 public interface ShopApi {
     @GET(".")
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getHotSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getSearchCategories(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getRelatedSearchWords(@QueryMap(encoded = true) Map<String, String> params);
 }
