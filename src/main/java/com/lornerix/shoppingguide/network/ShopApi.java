@@ -3,6 +3,7 @@ package com.lornerix.shoppingguide.network;
 import com.lornerix.shoppingguide.page.favorite.bean.ResponseCollectGoods;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
 import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
+import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 
 import java.util.Map;
 
@@ -26,4 +27,13 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponseCollectGoods> deleteCollectGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getHotSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getSearchCategories(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getRelatedSearchWords(@QueryMap(encoded = true) Map<String, String> params);
 }
