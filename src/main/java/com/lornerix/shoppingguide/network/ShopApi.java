@@ -1,6 +1,8 @@
 package com.lornerix.shoppingguide.network;
 
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
 
 import java.util.Map;
 
@@ -15,4 +17,10 @@ import rx.Observable;
 public interface ShopApi {
     @GET(".")
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseRushBuyRound> getRushBuyRounds(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseDdqNew> getDdqList(@QueryMap(encoded = true) Map<String, String> params);
 }

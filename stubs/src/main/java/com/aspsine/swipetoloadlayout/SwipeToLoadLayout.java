@@ -11,10 +11,12 @@ import android.widget.FrameLayout;
  * Stand-in for the SwipeToLoadLayout library, which is not served. It holds the scrolling view
  * (the child with id swipe_target, or the first child) and turns a downward pull, made while that
  * view is at its top, into a refresh: the view follows the finger at half speed, and a release
- * past the threshold calls the OnRefreshListener. setRefreshing(false) puts the view back.
+ * past the threshold calls the OnRefreshListener. setRefreshing(false) puts the view back. Its
+ * OnTouchListener sees every event that reaches the layout, before the layout and its children do.
  */
 public class SwipeToLoadLayout extends FrameLayout {
     private OnRefreshListener refreshListener;
+    private OnTouchListener touchListener;
     private boolean refreshEnabled = true;
     private boolean refreshing;
     private final int touchSlop;
@@ -38,6 +40,16 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public void setRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        touchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return touchListener != null && touchListener.onTouch(this, ev) || super.dispatchTouchEvent(ev);
     }
 
     public boolean isRefreshEnabled() {

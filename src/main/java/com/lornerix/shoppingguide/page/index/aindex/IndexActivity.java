@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -40,7 +41,7 @@ public class IndexActivity extends AppCompatActivity {
         final Fragment[] pages = {
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
+                IndexDdqNewFragment.newInstance("ddq"),
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
@@ -104,6 +105,9 @@ public class IndexActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         switch (viewPager.getCurrentItem()) {
+            case 2:
+                handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
+                break;
             default:
                 break;
         }

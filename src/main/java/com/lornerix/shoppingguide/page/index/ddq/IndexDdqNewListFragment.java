@@ -119,7 +119,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
         // Must be set before loadData, or the first load from here is skipped.
         isPrepared = true;
-        loadData();
+        lazyLoad();
 
         mSwipeToLoadLayout.setOnRefreshListener(this);
         // On downward drags, pull-to-refresh is only enabled once the header is fully shown
