@@ -4,6 +4,8 @@ import com.lornerix.shoppingguide.page.favorite.bean.ResponseCollectGoods;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
 import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
 import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
 
 import java.util.Map;
 
@@ -36,4 +38,10 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponseSearchWords> getRelatedSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseRushBuyRound> getRushBuyRounds(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseDdqNew> getDdqList(@QueryMap(encoded = true) Map<String, String> params);
 }
