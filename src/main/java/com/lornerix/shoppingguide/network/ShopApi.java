@@ -1,6 +1,9 @@
 package com.lornerix.shoppingguide.network;
 
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalEntries;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalUser;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalVersion;
 
 import java.util.Map;
 
@@ -15,4 +18,13 @@ import rx.Observable;
 public interface ShopApi {
     @GET(".")
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalUser> getPersonalUser(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalEntries> getPersonalEntries(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalVersion> getPersonalVersion(@QueryMap(encoded = true) Map<String, String> params);
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.personal.IndexPersonalFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -44,7 +45,7 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment()};
+                IndexPersonalFragment.newInstance("")};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -104,6 +105,9 @@ public class IndexActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         switch (viewPager.getCurrentItem()) {
+            case 6:
+                handled = IndexPersonalFragment.isNotBackKey(keyCode, event);
+                break;
             default:
                 break;
         }
