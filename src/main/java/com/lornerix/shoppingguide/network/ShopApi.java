@@ -6,6 +6,9 @@ import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
 import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalEntries;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalUser;
+import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalVersion;
 
 import java.util.Map;
 
@@ -44,4 +47,13 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponseDdqNew> getDdqList(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalUser> getPersonalUser(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalEntries> getPersonalEntries(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponsePersonalVersion> getPersonalVersion(@QueryMap(encoded = true) Map<String, String> params);
 }

@@ -15,6 +15,7 @@ import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
 import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
+import com.lornerix.shoppingguide.page.index.personal.IndexPersonalFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -47,7 +48,7 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 IndexEditorSayFragment.newInstance("小编说"),
                 IndexCollectFragment.newInstance(""),
-                new Fragment()};
+                IndexPersonalFragment.newInstance("")};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -109,6 +110,8 @@ public class IndexActivity extends AppCompatActivity {
         switch (viewPager.getCurrentItem()) {
             case 2:
                 handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
+            case 6:
+                handled = IndexPersonalFragment.isNotBackKey(keyCode, event);
                 break;
             default:
                 break;
