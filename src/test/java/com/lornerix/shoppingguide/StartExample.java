@@ -13,6 +13,7 @@ import example.shop.api.ShopApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class StartExample {
             for (int tab = 0; tab < 7; tab++) {
                 activity.showTab(tab);
                 for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
                 }
                 View root = activity.getWindow().getDecorView();
