@@ -1,7 +1,16 @@
 package com.lornerix.shoppingguide.network;
 
+import com.lornerix.shoppingguide.model.NormGoodsBean;
+import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
+import com.lornerix.shoppingguide.model.db.Today_Classify;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesInfoBean;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesListBean;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePickGoods;
+import com.lornerix.shoppingguide.page.index.home.bean.HomeResponse;
+import com.lornerix.shoppingguide.page.index.home.bean.ResponseGetCouponTimes;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -15,4 +24,25 @@ import rx.Observable;
 public interface ShopApi {
     @GET(".")
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<Today_Classify>>> getHomeClassify(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<Goods_Search_Hot_New>>> getHomeHotSearch(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<HomePageModulesInfoBean>> getHomeFloatAd(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<HomePageModulesListBean>>> getHomeModules(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseGetCouponTimes> getCouponTimes(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<HomePickGoods>> getHomePickGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<NormGoodsBean>>> getHomeCategoryGoods(@QueryMap(encoded = true) Map<String, String> params);
 }

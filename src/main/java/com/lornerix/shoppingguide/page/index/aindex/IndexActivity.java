@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
+import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -30,6 +32,7 @@ public class IndexActivity extends AppCompatActivity {
     public static boolean pendingPush = false;
     private HackyViewPager viewPager;
     private LinearLayout tabBar;
+    private Fragment homePage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +40,9 @@ public class IndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_index);
         viewPager = (HackyViewPager) findViewById(R.id.viewpager_index);
         tabBar = (LinearLayout) findViewById(R.id.linear_index_tabs);
+        homePage = IndexHomeFragment.newInstance("index_home");
         final Fragment[] pages = {
-                new Fragment(),
+                homePage,
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
@@ -90,7 +94,26 @@ public class IndexActivity extends AppCompatActivity {
             CategoryIdStore.setCategoryId(categoryId);
             pendingPush = true;
             showTab(TAB_HOME);
+            // with the home page not made yet, or its classify list not loaded, it shows the page
+            // once the list has loaded
+            if (homePage.getView() != null && !IndexHomePresenter.classifyList.isEmpty()) {
+                IndexHomeFragment.pushTodayClassifyPage();
+            }
         }
+    }
+
+    /**
+     * Shows the home tab as it stands after a refresh: marked in the bottom bar.
+     */
+    public void refreshHomeState() {
+        showTab(TAB_HOME);
+    }
+
+    /**
+     * Loads the home tab's data again: its classify list, its pages and the hot search keywords.
+     */
+    public void refreshHomeData() {
+        IndexHomeFragment.initTodayData();
     }
 
     public void showTab(int position) {
@@ -104,6 +127,9 @@ public class IndexActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         switch (viewPager.getCurrentItem()) {
+            case TAB_HOME:
+                handled = IndexHomeFragment.onKeyBackPressed(keyCode, event);
+                break;
             default:
                 break;
         }

@@ -216,6 +216,11 @@ public class HomePickFragment extends BaseFragment
     }
 
     @Override
+    public LinearLayout getErrorReloadLayout() {
+        return linearErrorReload;
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 
     @Override

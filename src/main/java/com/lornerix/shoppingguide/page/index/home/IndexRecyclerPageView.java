@@ -40,6 +40,9 @@ public interface IndexRecyclerPageView {
 
     View getDividerView();
 
+    // 加载失败重刷布局
+    LinearLayout getErrorReloadLayout();
+
     // 重新加载数据
     void reloadData();
 }
