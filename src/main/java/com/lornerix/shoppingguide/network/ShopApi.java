@@ -1,14 +1,16 @@
 package com.lornerix.shoppingguide.network;
 
 import com.lornerix.shoppingguide.model.NormGoodsBean;
-import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.lornerix.shoppingguide.model.db.Today_Classify;
+import com.lornerix.shoppingguide.page.favorite.bean.ResponseCollectGoods;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
+import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
 import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesInfoBean;
 import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesListBean;
 import com.lornerix.shoppingguide.page.index.home.bean.HomePickGoods;
 import com.lornerix.shoppingguide.page.index.home.bean.HomeResponse;
 import com.lornerix.shoppingguide.page.index.home.bean.ResponseGetCouponTimes;
+import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 
 import java.util.List;
 import java.util.Map;
@@ -26,10 +28,25 @@ public interface ShopApi {
     Observable<ResponseCategoryPro> getCategoryPro(@QueryMap(encoded = true) Map<String, String> params);
 
     @GET(".")
-    Observable<HomeResponse<List<Today_Classify>>> getHomeClassify(@QueryMap(encoded = true) Map<String, String> params);
+    Observable<ResponseEditorSay> getEditorSay(@QueryMap(encoded = true) Map<String, String> params);
 
     @GET(".")
-    Observable<HomeResponse<List<Goods_Search_Hot_New>>> getHomeHotSearch(@QueryMap(encoded = true) Map<String, String> params);
+    Observable<ResponseCollectGoods> getCollectGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseCollectGoods> deleteCollectGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getHotSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getSearchCategories(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseSearchWords> getRelatedSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<Today_Classify>>> getHomeClassify(@QueryMap(encoded = true) Map<String, String> params);
 
     @GET(".")
     Observable<HomeResponse<HomePageModulesInfoBean>> getHomeFloatAd(@QueryMap(encoded = true) Map<String, String> params);

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
+import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
 import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
@@ -46,8 +48,8 @@ public class IndexActivity extends AppCompatActivity {
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
-                new Fragment(),
+                IndexEditorSayFragment.newInstance("小编说"),
+                IndexCollectFragment.newInstance(""),
                 new Fragment()};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);

@@ -37,8 +37,8 @@ public abstract class BaseChildFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before the page is attached onCreateView picks the hint up.
-        if (isAdded() && isVisibleToUser != visibleToUser) {
+        // Before the page has its view onCreateView picks the hint up.
+        if (getView() != null && isVisibleToUser != visibleToUser) {
             showPage(isVisibleToUser);
         }
     }
@@ -60,8 +60,8 @@ public abstract class BaseChildFragment extends Fragment {
         inflateLayout(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         initViews();
-        if (getUserVisibleHint() && !visibleToUser) {
-            showPage(true);
+        if (getUserVisibleHint() != visibleToUser) {
+            showPage(getUserVisibleHint());
         }
         return rootView;
     }

@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // Before the page is attached onCreateView picks the hint up.
-        if (isAdded() && visible != isVisibleToUser) {
+        // Before the page has its view onCreateView picks the hint up.
+        if (getView() != null && visible != isVisibleToUser) {
             showPage(visible);
         }
     }
@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment {
         inflateLayout(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         initViews();
-        if (getUserVisibleHint() && !isVisibleToUser) {
-            showPage(true);
+        if (getUserVisibleHint() != isVisibleToUser) {
+            showPage(getUserVisibleHint());
         }
         return rootView;
     }

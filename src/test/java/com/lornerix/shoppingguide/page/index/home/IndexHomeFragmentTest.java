@@ -23,9 +23,11 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.model.IntentGoodsDetailBean;
+import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.lornerix.shoppingguide.page.detail.GoodsDetailActivity;
 import com.lornerix.shoppingguide.page.footprint.BrowseGoodsActivity;
 import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
+import com.lornerix.shoppingguide.page.search.GoodsSearchProActivity;
 import com.lornerix.shoppingguide.util.navigate.GoodsDetailNavigator;
 
 import example.shop.api.ShopApiServer;
@@ -104,11 +106,14 @@ public class IndexHomeFragmentTest {
     }
 
     @Test
-    public void titleBarShowsTheDefaultKeywordAndOpensTheFootprint() throws Exception {
+    public void titleBarShowsTheDefaultKeywordAndOpensTheSearchPageWithItAndTheFootprint() throws Exception {
         start(new Intent());
         TextView keyword = view(R.id.tv_search_keyword);
-        // the last entry with assign 1
-        TestSupport.idleUntil(() -> keyword.getText().toString().equals("蓝牙耳机"));
+        TestSupport.idleUntil(() -> keyword.getText().toString().equals("连衣裙"));
+        view(R.id.linear_title_search_bac).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsSearchProActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("连衣裙", ((Goods_Search_Hot_New) search.getSerializableExtra(GoodsSearchProActivity.EXTRA_SEARCH_DATA)).getName());
         view(R.id.linear_title_foot).performClick();
         assertEquals(BrowseGoodsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

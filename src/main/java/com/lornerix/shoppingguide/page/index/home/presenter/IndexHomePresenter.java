@@ -1,6 +1,7 @@
 package com.lornerix.shoppingguide.page.index.home.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
 import com.lornerix.shoppingguide.page.index.home.IndexHomeHost;
 import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesInfoBean;
 import com.lornerix.shoppingguide.page.index.home.bean.HomeResponse;
+import com.lornerix.shoppingguide.page.search.GoodsSearchProActivity;
+import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 import com.lornerix.shoppingguide.util.common.LogUtil;
 
 import java.util.ArrayList;
@@ -111,12 +114,12 @@ public class IndexHomePresenter {
      * The hot search keywords; the default one shows in the title bar.
      */
     public void loadTodayData() {
-        api().getHomeHotSearch(params(host.getHostActivity(), "home/hot-search"))
+        api().getHotSearchWords(params(host.getHostActivity(), "search/hot-words"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<HomeResponse<List<Goods_Search_Hot_New>>>() {
+                .subscribe(new Action1<ResponseSearchWords>() {
                     @Override
-                    public void call(HomeResponse<List<Goods_Search_Hot_New>> response) {
+                    public void call(ResponseSearchWords response) {
                         hotSearchList = response.getData();
                         Goods_Search_Hot_New keyword = getDefaultKeyword();
                         if (keyword != null) {
@@ -223,6 +226,7 @@ public class IndexHomePresenter {
      * Opens the search page with the default keyword.
      */
     public void openSearch() {
-        // the search page is not there yet
+        Intent intent = new Intent(host.getHostActivity(), GoodsSearchProActivity.class);
+        host.getHostActivity().startActivity(intent.putExtra(GoodsSearchProActivity.EXTRA_SEARCH_DATA, getDefaultKeyword()));
     }
 }
