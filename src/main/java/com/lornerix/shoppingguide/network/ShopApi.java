@@ -11,6 +11,8 @@ import com.lornerix.shoppingguide.page.index.home.bean.HomePickGoods;
 import com.lornerix.shoppingguide.page.index.home.bean.HomeResponse;
 import com.lornerix.shoppingguide.page.index.home.bean.ResponseGetCouponTimes;
 import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
+import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
 
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,12 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponseSearchWords> getRelatedSearchWords(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseRushBuyRound> getRushBuyRounds(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseDdqNew> getDdqList(@QueryMap(encoded = true) Map<String, String> params);
 
     @GET(".")
     Observable<HomeResponse<List<Today_Classify>>> getHomeClassify(@QueryMap(encoded = true) Map<String, String> params);

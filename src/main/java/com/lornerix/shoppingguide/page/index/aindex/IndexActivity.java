@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
 import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
+import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
 import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
@@ -46,7 +47,7 @@ public class IndexActivity extends AppCompatActivity {
         final Fragment[] pages = {
                 homePage,
                 new Fragment(),
-                new Fragment(),
+                IndexDdqNewFragment.newInstance("ddq"),
                 new Fragment(),
                 IndexEditorSayFragment.newInstance("小编说"),
                 IndexCollectFragment.newInstance(""),
@@ -131,6 +132,9 @@ public class IndexActivity extends AppCompatActivity {
         switch (viewPager.getCurrentItem()) {
             case TAB_HOME:
                 handled = IndexHomeFragment.onKeyBackPressed(keyCode, event);
+                break;
+            case 2:
+                handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
                 break;
             default:
                 break;
