@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesDataBean;
 import com.lornerix.shoppingguide.util.common.DimenUtil;
 
 import java.util.List;
 
 /**
- * The super brand module's horizontal goods list, its items 120dp wide. A tap on an item goes to
- * the OnItemClickListener with its position.
+ * The super brand module's horizontal goods list, its items 120dp wide with square pictures. A tap
+ * on an item goes to the OnItemClickListener with its position.
  */
 public class RecHomePickSuperBrandGoodsAdapter extends RecGoodsListAdapter {
     private OnItemClickListener listener;
@@ -31,7 +32,9 @@ public class RecHomePickSuperBrandGoodsAdapter extends RecGoodsListAdapter {
     @Override
     public GoodsVH onCreateViewHolder(ViewGroup parent, int viewType) {
         final GoodsVH holder = super.onCreateViewHolder(parent, viewType);
-        holder.itemView.getLayoutParams().width = DimenUtil.dp2px(120);
+        int width = DimenUtil.dp2px(120);
+        holder.itemView.getLayoutParams().width = width;
+        holder.itemView.findViewById(R.id.img_goods_pic).getLayoutParams().height = width;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
