@@ -1,8 +1,15 @@
 package com.lornerix.shoppingguide.network;
 
+import com.lornerix.shoppingguide.model.NormGoodsBean;
+import com.lornerix.shoppingguide.model.db.Today_Classify;
 import com.lornerix.shoppingguide.page.favorite.bean.ResponseCollectGoods;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
 import com.lornerix.shoppingguide.page.index.editor.bean.ResponseEditorSay;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesInfoBean;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePageModulesListBean;
+import com.lornerix.shoppingguide.page.index.home.bean.HomePickGoods;
+import com.lornerix.shoppingguide.page.index.home.bean.HomeResponse;
+import com.lornerix.shoppingguide.page.index.home.bean.ResponseGetCouponTimes;
 import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
@@ -10,6 +17,7 @@ import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalEntri
 import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalUser;
 import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalVersion;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -56,4 +64,22 @@ public interface ShopApi {
 
     @GET(".")
     Observable<ResponsePersonalVersion> getPersonalVersion(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<Today_Classify>>> getHomeClassify(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<HomePageModulesInfoBean>> getHomeFloatAd(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<HomePageModulesListBean>>> getHomeModules(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<ResponseGetCouponTimes> getCouponTimes(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<HomePickGoods>> getHomePickGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<NormGoodsBean>>> getHomeCategoryGoods(@QueryMap(encoded = true) Map<String, String> params);
 }
