@@ -13,6 +13,7 @@ import com.lornerix.shoppingguide.page.index.home.bean.ResponseGetCouponTimes;
 import com.lornerix.shoppingguide.page.search.bean.ResponseSearchWords;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseDdqNew;
 import com.lornerix.shoppingguide.page.index.ddq.bean.ResponseRushBuyRound;
+import com.lornerix.shoppingguide.page.index.nine.bean.NineNewIndexBean;
 import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalEntries;
 import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalUser;
 import com.lornerix.shoppingguide.page.index.personal.bean.ResponsePersonalVersion;
@@ -82,4 +83,10 @@ public interface ShopApi {
 
     @GET(".")
     Observable<HomeResponse<List<NormGoodsBean>>> getHomeCategoryGoods(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<NineNewIndexBean>> getNineNewIndex(@QueryMap(encoded = true) Map<String, String> params);
+
+    @GET(".")
+    Observable<HomeResponse<List<NormGoodsBean>>> getNineNewGoods(@QueryMap(encoded = true) Map<String, String> params);
 }

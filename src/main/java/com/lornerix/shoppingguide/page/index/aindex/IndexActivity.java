@@ -18,6 +18,7 @@ import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.lornerix.shoppingguide.page.index.personal.IndexPersonalFragment;
 import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
 import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
+import com.lornerix.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -49,7 +50,7 @@ public class IndexActivity extends AppCompatActivity {
                 homePage,
                 new Fragment(),
                 IndexDdqNewFragment.newInstance("ddq"),
-                new Fragment(),
+                IndexNineNewFragment.newInstance("nine"),
                 IndexEditorSayFragment.newInstance("小编说"),
                 IndexCollectFragment.newInstance(""),
                 IndexPersonalFragment.newInstance("")};
@@ -136,6 +137,9 @@ public class IndexActivity extends AppCompatActivity {
                 break;
             case 2:
                 handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
+                break;
+            case 3:
+                handled = IndexNineNewFragment.isNotBackKey(keyCode, event);
                 break;
             case 6:
                 handled = IndexPersonalFragment.isNotBackKey(keyCode, event);

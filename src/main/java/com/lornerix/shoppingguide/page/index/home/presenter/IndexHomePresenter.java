@@ -54,14 +54,14 @@ public class IndexHomePresenter {
         this.host = host;
     }
 
-    static ShopApi api() {
+    public static ShopApi api() {
         return ApiClient.create("http://api.shop.example/");
     }
 
     /**
      * The query of a request to the route, with the values given as name, value, ...
      */
-    static Map<String, String> params(Context context, String route, Object... values) {
+    public static Map<String, String> params(Context context, String route, Object... values) {
         Map<String, Object> data = new HashMap<>();
         data.put("r", RequestParamsUtil.encode(route));
         for (int i = 0; i < values.length; i += 2) {
@@ -73,8 +73,8 @@ public class IndexHomePresenter {
     /**
      * Logs a failed load and, given an error layout, shows it; its reload button then reloads.
      */
-    static Action1<Throwable> onError(final String where, final View errorLayout, final View reloadButton,
-                                      final View.OnClickListener reload) {
+    public static Action1<Throwable> onError(final String where, final View errorLayout, final View reloadButton,
+                                             final View.OnClickListener reload) {
         return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
