@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.category1.IndexCategoryPro1Fg;
 import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
 import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
@@ -47,7 +48,7 @@ public class IndexActivity extends AppCompatActivity {
         homePage = IndexHomeFragment.newInstance("index_home");
         final Fragment[] pages = {
                 homePage,
-                new Fragment(),
+                IndexCategoryPro1Fg.newInstance(),
                 IndexDdqNewFragment.newInstance("ddq"),
                 new Fragment(),
                 IndexEditorSayFragment.newInstance("小编说"),
@@ -133,6 +134,9 @@ public class IndexActivity extends AppCompatActivity {
         switch (viewPager.getCurrentItem()) {
             case TAB_HOME:
                 handled = IndexHomeFragment.onKeyBackPressed(keyCode, event);
+                break;
+            case 1:
+                handled = IndexCategoryPro1Fg.handleKey(keyCode, event);
                 break;
             case 2:
                 handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
