@@ -12,13 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app518164.R;
+import com.lornerix.shoppingguide.page.index.category1.IndexCategoryPro1Fg;
+import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.lornerix.shoppingguide.page.index.editor.IndexEditorSayFragment;
 import com.lornerix.shoppingguide.page.index.favorite.IndexCollectFragment;
-import com.lornerix.shoppingguide.page.index.ddq.IndexDdqNewFragment;
-import com.lornerix.shoppingguide.page.index.personal.IndexPersonalFragment;
 import com.lornerix.shoppingguide.page.index.home.IndexHomeFragment;
 import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.lornerix.shoppingguide.page.index.nine.IndexNineNewFragment;
+import com.lornerix.shoppingguide.page.index.personal.IndexPersonalFragment;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 
@@ -45,15 +46,15 @@ public class IndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_index);
         viewPager = (HackyViewPager) findViewById(R.id.viewpager_index);
         tabBar = (LinearLayout) findViewById(R.id.linear_index_tabs);
-        homePage = IndexHomeFragment.newInstance("index_home");
+        homePage = IndexHomeFragment.newInstance("home");
         final Fragment[] pages = {
                 homePage,
-                new Fragment(),
+                IndexCategoryPro1Fg.newInstance(),
                 IndexDdqNewFragment.newInstance("ddq"),
                 IndexNineNewFragment.newInstance("nine"),
-                IndexEditorSayFragment.newInstance("小编说"),
-                IndexCollectFragment.newInstance(""),
-                IndexPersonalFragment.newInstance("")};
+                IndexEditorSayFragment.newInstance("editor"),
+                IndexCollectFragment.newInstance("collect"),
+                IndexPersonalFragment.newInstance("personal")};
         viewPager.setSwipeEnabled(false);
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -134,6 +135,9 @@ public class IndexActivity extends AppCompatActivity {
         switch (viewPager.getCurrentItem()) {
             case TAB_HOME:
                 handled = IndexHomeFragment.onKeyBackPressed(keyCode, event);
+                break;
+            case 1:
+                handled = IndexCategoryPro1Fg.handleKey(keyCode, event);
                 break;
             case 2:
                 handled = IndexDdqNewFragment.isNotBackKey(keyCode, event);
