@@ -11,6 +11,8 @@ import example.shop.api.ShopApiServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * What the Robolectric tests share: the API stand-in, and waiting for background results.
  */
@@ -25,6 +27,30 @@ public final class TestSupport {
         ShopApiServer server = ShopApiServer.start();
         System.setProperty(ApiClient.URL_PROPERTY, server.url());
         return server;
+    }
+
+    /**
+     * The API stand-in of each test: started before it, stopped after it.
+     */
+    public static class ShopApiRule extends ExternalResource {
+        public ShopApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /**
+         * Starts the stand-in anew, as its data file has it, on another port.
+         */
+        public void start() throws Exception {
+            server = startShopApi();
+        }
     }
 
     /**

@@ -9,13 +9,10 @@ import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.page.index.category.bean.ResponseCategoryPro;
 import com.lornerix.shoppingguide.util.common.LoginChecker;
 
-import example.shop.api.ShopApiServer;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +22,9 @@ import retrofit2.adapter.rxjava.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopApiTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static Map<String, Object> route(String r) {
         Map<String, Object> data = new HashMap<>();
@@ -52,7 +40,7 @@ public class ShopApiTest {
         assertEquals(5, response.getData().size());
         assertEquals("女装", response.getData().get(0).getName());
         assertEquals("连衣裙", response.getData().get(0).getSub_class().get(0).getName());
-        assertTrue(response.getData().get(0).getBanner().startsWith(server.url() + "pic/"));
+        assertTrue(response.getData().get(0).getBanner().startsWith(api.server.url() + "pic/"));
     }
 
     @Test

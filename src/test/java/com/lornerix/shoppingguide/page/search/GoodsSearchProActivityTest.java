@@ -22,14 +22,11 @@ import com.lornerix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.lornerix.shoppingguide.network.ApiClient;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import example.shop.api.ShopApiServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchProActivityTest {
-    private ShopApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
 
     /**
      * Opens the search page as the home and category tabs do.

@@ -13,10 +13,7 @@ import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.store.push.CategoryIdStore;
 
-import example.shop.api.ShopApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
-    private ShopApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
 
     @Test
     public void bottomBarSwitchesTheSevenTabs() {

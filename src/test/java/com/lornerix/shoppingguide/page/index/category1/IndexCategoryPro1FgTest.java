@@ -26,12 +26,10 @@ import com.lornerix.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.lornerix.shoppingguide.page.search.GoodsSearchProActivity;
 import com.lornerix.shoppingguide.util.common.DimenUtil;
 
-import example.shop.api.ShopApiServer;
-
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IndexCategoryPro1FgTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private IndexActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
         IndexHomePresenter.hotSearchList = new ArrayList<>();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**
@@ -169,12 +162,12 @@ public class IndexCategoryPro1FgTest {
 
     @Test
     public void failedLoadShowsTheErrorViewAndReloadLoadsAgain() throws Exception {
-        server.stop();
+        api.server.stop();
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         activity.showTab(1);
         View error = view(R.id.linear_error_reload);
         TestSupport.idleUntil(error::isShown);
-        server = TestSupport.startShopApi();
+        api.start();
         error.findViewById(R.id.btn_error_reload).performClick();
         tabs();
         assertFalse(error.isShown());

@@ -14,13 +14,10 @@ import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 
-import example.shop.api.ShopApiServer;
-
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexEditorSayFragmentTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private IndexActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * Starts the app and shows the editor's tab.
@@ -57,7 +45,7 @@ public class IndexEditorSayFragmentTest {
         IndexEditorSayFragment page = showEditor();
         ShadowWebView web = shadowOf(page.getWebView());
         TestSupport.idleUntil(() -> web.getLastLoadedUrl() != null);
-        assertEquals(server.url() + "page/editor-say.html", web.getLastLoadedUrl());
+        assertEquals(api.server.url() + "page/editor-say.html", web.getLastLoadedUrl());
         web.getWebChromeClient().onProgressChanged(page.getWebView(), 40);
         assertEquals(40, page.progressBarWeb.getProgress());
         assertEquals(View.VISIBLE, page.progressBarWeb.getVisibility());
@@ -86,12 +74,12 @@ public class IndexEditorSayFragmentTest {
 
     @Test
     public void failedLoadShowsTheErrorLayoutWhoseButtonLoadsAgain() throws Exception {
-        server.stop();
+        api.server.stop();
         IndexEditorSayFragment page = showEditor();
         TestSupport.idleUntil(() -> page.linearErrorReload.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.progressBarWeb.getVisibility());
 
-        server = TestSupport.startShopApi();
+        api.start();
         page.btnErrorReload.performClick();
         assertEquals(View.GONE, page.linearErrorReload.getVisibility());
         ShadowWebView web = shadowOf(page.getWebView());

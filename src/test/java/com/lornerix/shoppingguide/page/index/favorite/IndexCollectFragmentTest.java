@@ -18,13 +18,10 @@ import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lornerix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lornerix.shoppingguide.util.common.LoginChecker;
 
-import example.shop.api.ShopApiServer;
-
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexCollectFragmentTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private IndexActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void showFavorites(String userId) {
         if (userId != null) {
@@ -118,7 +106,7 @@ public class IndexCollectFragmentTest {
         assertEquals(View.GONE, find(R.id.relative_float_btn).getVisibility());
 
         // another device of the user removes a favorite; a pull reloads
-        try (InputStream in = new URL(server.url() + "?r=collect%2Fdelete&uid=1001&ids=1").openStream()) {
+        try (InputStream in = new URL(api.server.url() + "?r=collect%2Fdelete&uid=1001&ids=1").openStream()) {
             in.read();
         }
         swipe().setRefreshing(true);
@@ -155,17 +143,17 @@ public class IndexCollectFragmentTest {
 
     @Test
     public void failedLoadShowsErrorAndReloadLoadsAgain() throws Exception {
-        server.stop();
+        api.server.stop();
         showFavorites("1001");
         TestSupport.idleUntil(() -> find(R.id.linear_error_reload).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, find(R.id.linear_loading).getVisibility());
-        server = TestSupport.startShopApi();
+        api.start();
         find(R.id.btn_error_reload).performClick();
         waitForCounts("3", "10");
         assertEquals(View.GONE, find(R.id.linear_error_reload).getVisibility());
 
         // a failed delete says so and keeps the list
-        server.stop();
+        api.server.stop();
         find(R.id.linear_collect_manage).performClick();
         find(R.id.checkbox_collect_all).performClick();
         find(R.id.linear_collect_delete).performClick();

@@ -30,12 +30,9 @@ import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lornerix.shoppingguide.page.search.GoodsSearchProActivity;
 import com.lornerix.shoppingguide.util.navigate.GoodsDetailNavigator;
 
-import example.shop.api.ShopApiServer;
-
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +43,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IndexHomeFragmentTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private IndexActivity activity;
     private IndexHomeFragment home;
     private ViewPager pager;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private ActivityController<IndexActivity> start(Intent intent) throws Exception {
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, intent).setup();
@@ -233,32 +221,32 @@ public class IndexHomeFragmentTest {
 
     @Test
     public void failedLoadsShowTheErrorLayoutAndReloadLoadsAgain() throws Exception {
-        server.stop();
+        api.server.stop();
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         home = (IndexHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         View homeError = view(R.id.linear_error_reload);
         TestSupport.idleUntil(homeError::isShown);
-        server = TestSupport.startShopApi();
+        api.start();
         homeError.findViewById(R.id.btn_error_reload).performClick();
         pager = view(R.id.viewpager);
         TestSupport.idleUntil(() -> !homeError.isShown() && pager.getAdapter() != null);
         loadedList(0);
 
-        server.stop();
+        api.server.stop();
         pager.setCurrentItem(5);
         View pageError = page(5).findViewById(R.id.linear_error_reload);
         TestSupport.idleUntil(pageError::isShown);
-        server = TestSupport.startShopApi();
+        api.start();
         pageError.findViewById(R.id.btn_error_reload).performClick();
         TestSupport.idleUntil(() -> !pageError.isShown());
         assertEquals(3, loadedList(5).getAdapter().getItemCount());
 
-        server.stop();
+        api.server.stop();
         pager.setCurrentItem(0);
         swipe(page(0).findViewById(R.id.swipeToLoadLayout), 100, 900);
         View pickError = page(0).findViewById(R.id.linear_error_reload);
         TestSupport.idleUntil(pickError::isShown);
-        server = TestSupport.startShopApi();
+        api.start();
         pickError.findViewById(R.id.btn_error_reload).performClick();
         TestSupport.idleUntil(() -> !pickError.isShown());
     }

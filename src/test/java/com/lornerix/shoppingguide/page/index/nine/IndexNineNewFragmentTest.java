@@ -20,12 +20,10 @@ import com.dataoke.shoppingguide.app518164.R;
 import com.lornerix.shoppingguide.TestSupport;
 import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 
-import example.shop.api.ShopApiServer;
-
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +33,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class IndexNineNewFragmentTest {
-    private ShopApiServer server;
+    @Rule
+    public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
     private IndexActivity activity;
     private IndexNineNewFragment nine;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startShopApi();
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof IndexNineNewFragment) {
                 nine = (IndexNineNewFragment) f;
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private <T extends View> T view(int id) {
@@ -150,21 +143,21 @@ public class IndexNineNewFragmentTest {
 
     @Test
     public void failedLoadsShowTheErrorLayoutAndReloadLoadsAgain() throws Exception {
-        server.stop();
+        api.server.stop();
         activity.showTab(3);
         View error = view(R.id.linear_error_reload);
         TestSupport.idleUntil(error::isShown);
         assertFalse(view(R.id.linear_loading).isShown());
-        server = TestSupport.startShopApi();
+        api.start();
         nine.getBtnErrorReload().performClick();
         TestSupport.idleUntil(() -> !error.isShown() && nine.getViewPager().getAdapter() != null);
         goods(1);
 
-        server.stop();
+        api.server.stop();
         nine.getViewPager().setCurrentItem(3);
         View pageError = ((View) goods(4).getParent()).findViewById(R.id.linear_error_reload);
         assertTrue(pageError.isShown());
-        server = TestSupport.startShopApi();
+        api.start();
         pageError.findViewById(R.id.btn_error_reload).performClick();
         TestSupport.idleUntil(() -> !pageError.isShown());
         assertEquals(3, goods(4).getAdapter().getItemCount());
