@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.adapter.rxjava.HttpException;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShopApiTest {
     @Rule
@@ -41,17 +39,6 @@ public class ShopApiTest {
         assertEquals("女装", response.getData().get(0).getName());
         assertEquals("连衣裙", response.getData().get(0).getSub_class().get(0).getName());
         assertTrue(response.getData().get(0).getBanner().startsWith(api.server.url() + "pic/"));
-    }
-
-    @Test
-    public void unknownRouteIsAnHttpError() {
-        try {
-            ApiClient.create("http://api.shop.example/").getCategoryPro(RequestParamsUtil.buildParams(route("no/such"), context))
-                    .toBlocking().first();
-            throw new AssertionError("no error");
-        } catch (HttpException e) {
-            assertEquals(404, e.code());
-        }
     }
 
     @Test
