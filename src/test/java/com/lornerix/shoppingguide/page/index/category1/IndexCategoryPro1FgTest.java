@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -134,12 +132,7 @@ public class IndexCategoryPro1FgTest {
         assertEquals(grid.getChildAt(2).getTop(), grid.getChildAt(4).getTop());
 
         // a swipe up shows the next page and checks its tab
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1200, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300, 1200 - i * 100, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 300, 200, 0));
+        TestSupport.swipe(pager, 300, 1200, 200);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((Checkable) tabs.getChildAt(1)).isChecked() && !((Checkable) tabs.getChildAt(0)).isChecked());
 

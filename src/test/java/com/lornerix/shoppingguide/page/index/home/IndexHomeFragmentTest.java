@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -82,15 +80,6 @@ public class IndexHomeFragmentTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void swipe(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
@@ -171,7 +160,7 @@ public class IndexHomeFragmentTest {
         TextView keyword = view(R.id.tv_search_keyword);
         keyword.setText("");
         SwipeToLoadLayout refresh = page(0).findViewById(R.id.swipeToLoadLayout);
-        swipe(refresh, 100, 900);
+        TestSupport.swipe(refresh, 100, 100, 900);
         assertTrue(refresh.isRefreshing());
         TestSupport.idleUntil(() -> !refresh.isRefreshing() && keyword.length() > 0);
     }
@@ -187,9 +176,9 @@ public class IndexHomeFragmentTest {
         orderBy.getChildAt(2).performClick();
         TestSupport.idleUntil(() -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.tv_goods_price)).getText().toString().equals("¥15.8"));
-        swipe(list, 1500, 100);
+        TestSupport.swipe(list, 100, 1500, 100);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 13);
-        swipe(list, 1500, 100);
+        TestSupport.swipe(list, 100, 1500, 100);
         idle(1000);
         assertTrue(view(R.id.relative_float_btn).isShown());
         assertEquals("13", ((TextView) view(R.id.tv_float_btn_num_total)).getText().toString());
@@ -243,7 +232,7 @@ public class IndexHomeFragmentTest {
 
         api.server.stop();
         pager.setCurrentItem(0);
-        swipe(page(0).findViewById(R.id.swipeToLoadLayout), 100, 900);
+        TestSupport.swipe(page(0).findViewById(R.id.swipeToLoadLayout), 100, 100, 900);
         View pickError = page(0).findViewById(R.id.linear_error_reload);
         TestSupport.idleUntil(pickError::isShown);
         api.start();

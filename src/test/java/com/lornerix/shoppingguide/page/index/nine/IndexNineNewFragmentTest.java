@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,15 +65,6 @@ public class IndexNineNewFragmentTest {
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 || error.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return list;
-    }
-
-    private static void swipe(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
@@ -135,7 +124,7 @@ public class IndexNineNewFragmentTest {
 
         list.scrollToPosition(0);
         nine.getRecyclerNineNewNavigation().setAdapter(null);
-        swipe(nine.getSwipeToLoad(), 100, 900);
+        TestSupport.swipe(nine.getSwipeToLoad(), 100, 100, 900);
         assertTrue(nine.getSwipeToLoad().isRefreshing());
         TestSupport.idleUntil(() -> !nine.getSwipeToLoad().isRefreshing() && list.getAdapter().getItemCount() == 10);
         assertEquals(5, nine.getRecyclerNineNewNavigation().getAdapter().getItemCount());
