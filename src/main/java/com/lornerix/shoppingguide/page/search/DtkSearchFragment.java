@@ -184,7 +184,7 @@ public class DtkSearchFragment extends BaseFragment implements OnLoadMoreListene
 
     @Override
     public LinearLayout getSearchEditBackLayout() {
-        return linearSearchTvBac;
+        return linearSearchEditBac;
     }
 
     @Override

@@ -99,6 +99,7 @@ public class GoodsSearchProActivityTest {
         send(activity, "  耳机 ");
         assertEquals("耳机", text(activity, R.id.tv_search_keyword));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_search_keyword_tv_bac).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_search_keyword_bac).getVisibility());
         TestSupport.idleUntil(() -> related.getAdapter() != null);
         assertEquals(Arrays.asList("蓝牙耳机", "耳机 头戴式"), items(related.getAdapter()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_search_word_relative).getVisibility());
@@ -107,8 +108,9 @@ public class GoodsSearchProActivityTest {
         assertEquals("耳机 头戴式", text(activity, R.id.tv_search_keyword));
 
         // back to editing: the keyboard's search key searches too; an empty keyword is ignored
-        activity.findViewById(R.id.linear_search_keyword_tv_bac).performClick();
+        activity.findViewById(R.id.tv_search_keyword).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_search_word_relative).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_search_keyword_bac).getVisibility());
         EditText edit = activity.findViewById(R.id.edt_search_keyword);
         edit.setText("零食");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -40,6 +40,7 @@ import com.lornerix.shoppingguide.util.common.DimenUtil;
 import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,8 +62,8 @@ public class IndexCategoryPro1Fg extends
         OnLoadMoreListener {
 
     /**
-     * Assigned in initView from rootView; null before it runs, and every static helper here reads
-     * them.
+     * Assigned in initView from rootView; null before it runs and after onDestroyView, and every
+     * static helper here reads them.
      */
     static VerticalTabLayout tabLayout_category_level1;
     static VerticalViewPager viewPager_category_level1;
@@ -98,6 +99,8 @@ public class IndexCategoryPro1Fg extends
      * fills the current one.
      */
     static CategoryLevel2FgAdapter level2FgAdapter;
+    // The category request in flight, cancelled when the view is destroyed.
+    private Subscription categorySubscription;
 
     public static IndexCategoryPro1Fg newInstance() {
         Bundle args = new Bundle();
@@ -203,15 +206,15 @@ public class IndexCategoryPro1Fg extends
         // "home/agg-class" route.
         data.put("r", RequestParamsUtil.encode("home/agg-class"));
         data.put("type", RequestParamsUtil.encode("0"));
-        ApiClient.create("http://api.shop.example/")
+        categorySubscription = ApiClient.create("http://api.shop.example/")
                 .getCategoryPro(RequestParamsUtil.buildParams(data, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseCategoryPro>() {
                     @Override
                     public void call(ResponseCategoryPro o) {
-                        LogUtil.debug("IndexCategoryProFragment--call---->" + o.getStatus());
                         if (o != null) {
+                            LogUtil.debug("IndexCategoryProFragment--call---->" + o.getStatus());
 
                             List<ResponseCategoryPro.DataBean> data = o.getData();
                             List<CategoryLevel1> tabList = new ArrayList<>();
@@ -468,8 +471,15 @@ public class IndexCategoryPro1Fg extends
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind nulls only the @Bind fields; the static views and activity keep their references.
+        if (categorySubscription != null) {
+            categorySubscription.unsubscribe();
+        }
+        // unbind nulls the @Bind fields; the static views, activity and adapter are released too.
         ButterKnife.unbind(this);
+        tabLayout_category_level1 = null;
+        viewPager_category_level1 = null;
+        fg_contextActivity = null;
+        level2FgAdapter = null;
     }
 
     // Swipe-to-load callback: reloads the category data.

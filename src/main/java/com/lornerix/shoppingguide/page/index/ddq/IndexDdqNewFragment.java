@@ -148,7 +148,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
             try {
                 // An existing adapter skips the presenter load, so repeated calls do not reload
                 // the page.
-                if (viewpager.getAdapter() == null && viewpager != null) {
+                if (viewpager != null && viewpager.getAdapter() == null) {
                     presenter.loadData();//加载数据
                 }
             } catch (Exception e) {
@@ -217,8 +217,14 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the @Bind fields are released here; the static views keep pointing at this layout.
+        // The @Bind fields and the static views are released here.
         ButterKnife.unbind(this);
+        coordinatorLayout = null;
+        floatButtonLayout = null;
+        floatButtonNumLayout = null;
+        floatToTopLayout = null;
+        appBarLayout = null;
+        currentNumText = totalNumText = null;
     }
 
 

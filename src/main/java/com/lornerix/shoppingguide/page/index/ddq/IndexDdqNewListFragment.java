@@ -130,6 +130,8 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 int eventY = (int) event.getRawY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        lastTouchX = eventX;
+                        lastTouchY = eventY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = eventX - lastTouchX;

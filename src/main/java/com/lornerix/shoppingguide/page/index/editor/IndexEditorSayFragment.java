@@ -32,14 +32,10 @@ import im.delight.android.webview.AdvancedWebView;
 public class IndexEditorSayFragment extends BaseChildFragment
     implements View.OnClickListener, OnRefreshListener,IndexEditorView {
   /**
-   * Static, so one web view is shared by all instances. It is set in inflateView, and the binder's
-   * unbind leaves it in place.
+   * Set in inflateLayout; the binder's unbind leaves it in place, so onDestroyView destroys it.
    */
-  static AdvancedWebView webView;
-  /**
-   * Also static, so each createPresenter call replaces the presenter for every instance.
-   */
-  private static IndexEditorPresenter presenter;
+  AdvancedWebView webView;
+  private IndexEditorPresenter presenter;
   @Bind(R.id.index_editor_tv_title) TextView tvWebTitle;
   @Bind(R.id.progress_webview_editor_say) ProgressBar progressBarWeb;
   @Bind(R.id.swipeToLoadLayout) SwipeToLoadLayout mSwipeToLoadLayout;
@@ -134,8 +130,12 @@ public class IndexEditorSayFragment extends BaseChildFragment
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    // After unbinding, the bound view fields are null, but webView keeps its reference.
+    // After unbinding, the bound view fields are null; the web view is destroyed and let go.
     ButterKnife.unbind(this);
+    if (webView != null) {
+      webView.destroy();
+      webView = null;
+    }
   }
 
   @Override public Activity getHostActivity() {

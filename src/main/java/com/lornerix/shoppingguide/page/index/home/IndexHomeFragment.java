@@ -482,8 +482,21 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls only the @Bind fields; the static view fields keep their views after this.
+        // Nulls the @Bind fields and the static view fields.
         ButterKnife.unbind(this);
+        viewPager = null;
+        layoutTodayPop = null;
+        imgTodayDeploy = null;
+        gridTodayDeployPop = null;
+        tvTodayChoseType = null;
+        viewPopClose = null;
+        linearTitleTodayNew = null;
+        viewCutLine = null;
+        relativeFloatBtn = null;
+        linearFloatToTop = null;
+        linearFloatBtnNum = null;
+        tvFloatBtnNumCurrent = null;
+        tvFloatBtnNumTotal = null;
         // Stores "-1" so a later push does not match the previous category.
         CategoryIdStore.setCategoryId("-1");
         todayPopShown = false;

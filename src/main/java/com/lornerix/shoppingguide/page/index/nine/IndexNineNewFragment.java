@@ -30,6 +30,7 @@ import com.lornerix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lornerix.shoppingguide.ui.widget.HackyViewPager;
 import com.lornerix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.lornerix.shoppingguide.util.PageStatHelper;
+import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
@@ -128,6 +129,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                     presenter.loadData(70002);
                 }
             }catch (Exception e){
+                LogUtil.error("IndexFragments-error-->" + e.toString());
             }
         }
     }
@@ -252,8 +254,16 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         // Clears every @Bind field, so getViewPager and the other bound getters return null after
-        // this. The static views are left as they are.
+        // this, and lets go of the static views.
         ButterKnife.unbind(this);
+        swipeToLoad = null;
+        relativeFloatBtn = null;
+        linearFloatBtnNum = null;
+        linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = null;
+        tvFloatBtnNumTotal = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
     }
 
     @Override

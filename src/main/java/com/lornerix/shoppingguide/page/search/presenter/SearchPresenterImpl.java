@@ -89,8 +89,9 @@ public class SearchPresenterImpl implements SearchPresenter {
         history.add(0, word);
         saveHistory(history);
         showHistory();
-        // The searched keyword shows in the text frame over the edit until the frame is tapped.
-        view.getSearchEditBackLayout().setVisibility(View.VISIBLE);
+        // The edit frame hides, showing the searched keyword in the text frame under it, until the
+        // keyword is tapped.
+        view.getSearchEditBackLayout().setVisibility(View.GONE);
         KeyboardUtil.hideKeyboard(view.getSearchEditText(), 0);
         Map<String, String> params = params("search/related-words");
         params.put("keyword", RequestParamsUtil.encode(word));
@@ -98,7 +99,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             @Override
             public void call(List<String> words) {
                 // A reply that comes after another search, or after going back to editing, is dropped.
-                if (view.getSearchEditBackLayout().getVisibility() != View.VISIBLE
+                if (view.getSearchEditBackLayout().getVisibility() == View.VISIBLE
                         || !word.equals(view.getSearchKeywordTextView().getText().toString())) {
                     return;
                 }
@@ -132,10 +133,10 @@ public class SearchPresenterImpl implements SearchPresenter {
             }
         });
         // Tapping the searched keyword goes back to editing it, over the tags.
-        view.getSearchEditBackLayout().setOnClickListener(new View.OnClickListener() {
+        view.getSearchKeywordTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.setVisibility(View.GONE);
+                view.getSearchEditBackLayout().setVisibility(View.VISIBLE);
                 view.getSearchWordLayout().setVisibility(View.GONE);
                 view.getSearchEditText().requestFocus();
             }

@@ -22,19 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexEditorSayFragmentTest {
     @Rule
     public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
+    private ActivityController<IndexActivity> controller;
     private IndexActivity activity;
 
     /**
      * Starts the app and shows the editor's tab.
      */
     private IndexEditorSayFragment showEditor() {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         activity.showTab(4);
         ViewPager pager = activity.findViewById(R.id.viewpager_index);
         return (IndexEditorSayFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
@@ -93,11 +96,13 @@ public class IndexEditorSayFragmentTest {
     }
 
     @Test
-    public void webViewPausesAndResumesWithThePage() {
+    public void webViewPausesAndResumesWithThePageAndIsDestroyedWithIt() {
         IndexEditorSayFragment page = showEditor();
         ShadowWebView web = shadowOf(page.getWebView());
         assertTrue(web.wasOnResumeCalled());
         activity.showTab(IndexActivity.TAB_HOME);
         assertTrue(web.wasOnPauseCalled());
+        controller.pause().stop().destroy();
+        assertTrue(web.wasDestroyCalled());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,12 @@ import com.lornerix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lornerix.shoppingguide.page.search.GoodsSearchProActivity;
 import com.lornerix.shoppingguide.util.navigate.GoodsDetailNavigator;
 
+import example.shop.api.ShopApiServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -163,6 +170,23 @@ public class IndexHomeFragmentTest {
         TestSupport.swipe(refresh, 100, 100, 900);
         assertTrue(refresh.isRefreshing());
         TestSupport.idleUntil(() -> !refresh.isRefreshing() && keyword.length() > 0);
+    }
+
+    @Test
+    public void superBrandWithNoBackgroundIsWhite() throws Exception {
+        Path data = Files.createTempFile("shop", ".json");
+        String text = new String(Files.readAllBytes(Paths.get("stubs/shop-data.json")), StandardCharsets.UTF_8);
+        Files.write(data, text.replace("\"bg_color\": \"#FFF3E0\"", "\"bg_color\": null").getBytes(StandardCharsets.UTF_8));
+        api.server.stop();
+        System.setProperty(ShopApiServer.DATA_PROPERTY, data.toString());
+        try {
+            api.start();
+        } finally {
+            System.clearProperty(ShopApiServer.DATA_PROPERTY);
+        }
+        start(new Intent());
+        View background = loadedList(0).getChildAt(0).findViewById(R.id.linear_super_brand_bac);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) background.getBackground()).getColor());
     }
 
     @Test

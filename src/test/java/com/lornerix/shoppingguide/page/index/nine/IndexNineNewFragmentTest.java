@@ -2,6 +2,8 @@ package com.lornerix.shoppingguide.page.index.nine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +36,14 @@ import org.robolectric.annotation.Config;
 public class IndexNineNewFragmentTest {
     @Rule
     public final TestSupport.ShopApiRule api = new TestSupport.ShopApiRule();
+    private ActivityController<IndexActivity> controller;
     private IndexActivity activity;
     private IndexNineNewFragment nine;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof IndexNineNewFragment) {
                 nine = (IndexNineNewFragment) f;
@@ -65,6 +70,15 @@ public class IndexNineNewFragmentTest {
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 || error.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return list;
+    }
+
+    @Test
+    public void destroyedScreenLetsGoOfTheSharedViews() {
+        assertNotNull(IndexNineNewFragment.getRelativeFloatBtn());
+        controller.pause().stop().destroy();
+        assertNull(IndexNineNewFragment.getRelativeFloatBtn());
+        assertNull(IndexNineNewFragment.swipeToLoad);
+        assertNull(IndexNineNewFragment.appBarLayout);
     }
 
     @Test

@@ -62,13 +62,14 @@ public final class HomeModuleRecommendTitleNewVH extends RecyclerView.ViewHolder
         // next lines overwrite it with the formatted value.
         tv_modules_home_recommend_title_total_hold.setText(totalText);
         try {
-            // parseFloat throws on null or non-numeric text, and the catch swallows it. For
+            // parseFloat throws on null or non-numeric text, and the catch shows it as it is. For
             // example, "12.5" parses to 12.5f and goes to both the formatter and the animator.
             float aimValue = Float.parseFloat(totalText);
             tv_modules_home_recommend_title_total_hold.setText(MoneyFormatter.format(aimValue));
             NumberAnimator.animate(tv_modules_home_recommend_title_total, aimValue, 350L);
         } catch (Throwable e) {
-            // not a number: the raw text stays shown
+            // not a number: the raw text is shown in both views
+            tv_modules_home_recommend_title_total.setText(totalText);
         }
     }
 

@@ -206,8 +206,8 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
     }
 
     /**
-     * show_count_down == 1, a null subtitle or empty text all hide the view. This method sets GONE
-     * in those cases but never sets VISIBLE.
+     * show_count_down == 1, a null subtitle or empty text all hide the view; a subtitle text shows
+     * it.
      */
     private void applySubtitleStyle(HomePageModulesDataBean dataBean, final TextView textView) {
         HomePageModulesDataBean.SubtitleBean subtitleBean = dataBean.getSubtitle();
@@ -223,6 +223,7 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                 if (TextUtils.isEmpty(text)) {
                     textView.setVisibility(View.GONE);
                 } else {
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(text);
                     //设置前景色
                     ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
@@ -301,10 +302,10 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
             String bgPicUrl = moduleInfo.getBg_image();
             String bgPicColor = moduleInfo.getBg_color();
 
-            // An image URL takes precedence over the color. Without a URL, an empty color gives
-            // white, and so does a color that fails to parse.
+            // An image URL takes precedence over the color. Without a URL, an absent or empty
+            // color gives white, and so does a color that fails to parse.
             if (TextUtils.isEmpty(bgPicUrl)) {
-                if (bgPicColor.isEmpty()) {
+                if (TextUtils.isEmpty(bgPicColor)) {
                     linear_super_brand_bac.setBackgroundColor(context.getResources().getColor(R.color.color_white));
                 } else {
                     try {
