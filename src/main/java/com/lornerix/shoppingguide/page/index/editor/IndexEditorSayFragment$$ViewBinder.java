@@ -15,21 +15,21 @@ public class IndexEditorSayFragment$$ViewBinder<T extends IndexEditorSayFragment
     View view;
     // Every view here is required. If the layout lacks any of these ids, binding fails instead of
     // leaving the field null.
-    view = (View) finder.findRequiredView(source, R.id.index_editor_tv_title, "field 'tvWebTitle'");
+    view = finder.findRequiredView(source, R.id.index_editor_tv_title, "field 'tvWebTitle'");
     target.tvWebTitle = finder.castView(view, R.id.index_editor_tv_title, "field 'tvWebTitle'");
-    view = (View) finder.findRequiredView(source, R.id.progress_webview_editor_say, "field 'progressBarWeb'");
+    view = finder.findRequiredView(source, R.id.progress_webview_editor_say, "field 'progressBarWeb'");
     target.progressBarWeb = finder.castView(view, R.id.progress_webview_editor_say, "field 'progressBarWeb'");
-    view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'");
     target.mSwipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'");
 
-    view = (View) finder.findRequiredView(source, R.id.image_error_reminder, "field 'imageErrorReminder'");
+    view = finder.findRequiredView(source, R.id.image_error_reminder, "field 'imageErrorReminder'");
     target.imageErrorReminder = finder.castView(view,R.id.image_error_reminder, "field 'imageErrorReminder'");
 
-    view = (View) finder.findRequiredView(source, R.id.tv_error_reminder, "field 'tvErrorReminder'");
+    view = finder.findRequiredView(source, R.id.tv_error_reminder, "field 'tvErrorReminder'");
     target.tvErrorReminder = finder.castView(view,R.id.tv_error_reminder, "field 'tvErrorReminder'");
-    view = (View) finder.findRequiredView(source, R.id.btn_error_reload, "field 'btnErrorReload'");
+    view = finder.findRequiredView(source, R.id.btn_error_reload, "field 'btnErrorReload'");
     target.btnErrorReload = finder.castView(view,R.id.btn_error_reload, "field 'btnErrorReload'");
-    view = (View) finder.findRequiredView(source, R.id.linear_error_reload, "field 'linearErrorReload'");
+    view = finder.findRequiredView(source, R.id.linear_error_reload, "field 'linearErrorReload'");
     target.linearErrorReload = finder.castView(view,R.id.linear_error_reload, "field 'linearErrorReload'");
   }
 
