@@ -19,7 +19,7 @@ public interface IndexDdqHeaderView
 
     Activity getHostActivity();
 
-    LinearLayout getHeaderLayout();
+    LinearLayout getLoadingLayout();
 
     RecyclerIndicatorView getIndicatorView();
 

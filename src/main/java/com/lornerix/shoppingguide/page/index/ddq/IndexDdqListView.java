@@ -13,7 +13,7 @@ import com.lornerix.shoppingguide.model.RushBuyRoundBean;
 import com.lornerix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 
 /**
- * Contract between a ddq list page and its presenter. In IndexDdqNewListFragment the top, bottom,
+ * Contract between a ddq list page and its presenter. In IndexDdqNewListFragment the float button,
  * coordinator and app bar layouts come from IndexDdqNewFragment statics rather than the page
  * itself.
  */
@@ -36,11 +36,11 @@ public interface IndexDdqListView {
 
     RelativeLayout getEmptyBaseLayout();
 
-    RelativeLayout getTopRelativeLayout();
+    RelativeLayout getFloatButtonLayout();
 
-    LinearLayout getTopLinearLayout();
+    LinearLayout getFloatToTopLayout();
 
-    LinearLayout getBottomLinearLayout();
+    LinearLayout getFloatButtonNumLayout();
 
     CoordinatorLayout getCoordinatorLayout();
 

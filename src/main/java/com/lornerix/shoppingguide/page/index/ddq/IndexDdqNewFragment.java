@@ -255,8 +255,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
 
 
     @Override
-    public LinearLayout getHeaderLayout() {
-        // The header view given to the presenter is the loading layout.
+    public LinearLayout getLoadingLayout() {
         return linearLoading;
     }
 }

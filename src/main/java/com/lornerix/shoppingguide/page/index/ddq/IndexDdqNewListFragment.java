@@ -33,7 +33,7 @@ import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.lornerix.shoppingguide.util.recycler.SpaceItemDecoration;
 
 /**
- * List page for one RushBuyRoundBean, acting as the view for DdqListPresenter. The top, bottom,
+ * List page for one RushBuyRoundBean, acting as the view for DdqListPresenter. The float button,
  * coordinator and app bar layouts are not its own: they are read from IndexDdqNewFragment's static
  * getters, so every list page shares them.
  */
@@ -202,17 +202,17 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
      * state.
      */
     @Override
-    public RelativeLayout getTopRelativeLayout() {
+    public RelativeLayout getFloatButtonLayout() {
         return IndexDdqNewFragment.getFloatButtonLayout();
     }
 
     @Override
-    public LinearLayout getTopLinearLayout() {
+    public LinearLayout getFloatToTopLayout() {
         return IndexDdqNewFragment.getFloatToTopLayout();
     }
 
     @Override
-    public LinearLayout getBottomLinearLayout() {
+    public LinearLayout getFloatButtonNumLayout() {
         return IndexDdqNewFragment.getFloatButtonNumLayout();
     }
 

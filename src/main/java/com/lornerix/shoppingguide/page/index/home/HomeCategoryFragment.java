@@ -211,29 +211,29 @@ public class HomeCategoryFragment extends BaseFragment
     }
 
     @Override
-    public RelativeLayout getHeaderLayout() {
-        // Header, tab and search widgets come from static getters on IndexHomeFragment, not from
+    public RelativeLayout getFloatBtnView() {
+        // The float button views come from static getters on IndexHomeFragment, not from
         // this fragment's own layout.
         return IndexHomeFragment.getFloatBtnView();
     }
 
     @Override
-    public LinearLayout getTabLayout() {
+    public LinearLayout getFloatBtnNumLayout() {
         return IndexHomeFragment.getFloatBtnNumLayout();
     }
 
     @Override
-    public TextView getTabPickText() {
+    public TextView getFloatBtnNumCurrent() {
         return IndexHomeFragment.getFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getSearchKeywordText() {
+    public TextView getFloatBtnNumTotal() {
         return IndexHomeFragment.getFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getTodayDeployLayout() {
+    public LinearLayout getFloatToTopLayout() {
         return IndexHomeFragment.getFloatToTopLayout();
     }
 
@@ -243,7 +243,7 @@ public class HomeCategoryFragment extends BaseFragment
     }
 
     @Override
-    public LinearLayout getFloatCloseLayout() {
+    public LinearLayout getLoadingLayout() {
         return linearLoading;
     }
 

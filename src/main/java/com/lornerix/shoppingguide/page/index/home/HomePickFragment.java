@@ -186,32 +186,32 @@ public class HomePickFragment extends BaseFragment
     }
 
     @Override
-    public RelativeLayout getTopBarLayout() {
+    public RelativeLayout getFloatBtnView() {
         return IndexHomeFragment.getFloatBtnView();
     }
 
     @Override
-    public LinearLayout getTabLayout() {
+    public LinearLayout getFloatBtnNumLayout() {
         return IndexHomeFragment.getFloatBtnNumLayout();
     }
 
     @Override
-    public TextView getTitleTextView() {
+    public TextView getFloatBtnNumCurrent() {
         return IndexHomeFragment.getFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getSubTitleTextView() {
+    public TextView getFloatBtnNumTotal() {
         return IndexHomeFragment.getFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getBottomLayout() {
+    public LinearLayout getFloatToTopLayout() {
         return IndexHomeFragment.getFloatToTopLayout();
     }
 
     @Override
-    public View getDividerView() {
+    public View getCutLineView() {
         return IndexHomeFragment.getCutLineView();
     }
 

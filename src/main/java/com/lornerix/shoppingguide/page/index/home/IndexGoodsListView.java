@@ -23,27 +23,27 @@ public interface IndexGoodsListView {
     // 获取下拉刷新控件
     SwipeToLoadLayout getRefreshLayout();
 
-    RelativeLayout getHeaderLayout();
+    RelativeLayout getFloatBtnView();
 
     BetterRecyclerView getGoodsRecyclerView();
 
     GridLayoutManager getGridLayoutManager();
 
-    LinearLayout getTabLayout();
+    LinearLayout getFloatBtnNumLayout();
 
-    // 标题——精选好货
-    TextView getTabPickText();
+    // 已加载商品数量提示角标-已加载
+    TextView getFloatBtnNumCurrent();
 
-    // 搜索关键词
-    TextView getSearchKeywordText();
+    // 已加载商品数量提示角标-共计
+    TextView getFloatBtnNumTotal();
 
-    LinearLayout getTodayDeployLayout();
+    LinearLayout getFloatToTopLayout();
 
     // 加载失败重刷布局
     LinearLayout getErrorReloadLayout();
 
-    // 关闭浮窗布局
-    LinearLayout getFloatCloseLayout();
+    // 页面加载 正在加载…… 布局
+    LinearLayout getLoadingLayout();
 
     // “排序”选项卡
     GoodsListOrderByView getOrderByView();

@@ -24,21 +24,21 @@ public interface IndexRecyclerPageView {
     //获取RecyclerView
     RecyclerView getRecyclerView();
 
-    RelativeLayout getTopBarLayout();
+    RelativeLayout getFloatBtnView();
 
-    LinearLayout getTabLayout();
+    LinearLayout getFloatBtnNumLayout();
 
-    // 标题
-    TextView getTitleTextView();
+    // 已加载商品数量提示角标-已加载
+    TextView getFloatBtnNumCurrent();
 
-    // 副标题
-    TextView getSubTitleTextView();
+    // 已加载商品数量提示角标-共计
+    TextView getFloatBtnNumTotal();
 
-    LinearLayout getBottomLayout();
+    LinearLayout getFloatToTopLayout();
 
     GridLayoutManager getGridLayoutManager();
 
-    View getDividerView();
+    View getCutLineView();
 
     // 加载失败重刷布局
     LinearLayout getErrorReloadLayout();

@@ -172,7 +172,7 @@ public class IndexDdqNewFragmentTest {
         showTab();
         TestSupport.idleUntil(() -> ddq.getEmptyLayout().getVisibility() == View.VISIBLE);
         assertNull(ddq.getBannerPager().getAdapter());
-        assertEquals(View.GONE, ddq.getHeaderLayout().getVisibility());
+        assertEquals(View.GONE, ddq.getLoadingLayout().getVisibility());
 
         server.stop();
         activity.showTab(0);

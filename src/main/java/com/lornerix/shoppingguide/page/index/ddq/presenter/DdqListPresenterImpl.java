@@ -61,18 +61,18 @@ public class DdqListPresenterImpl implements DdqListPresenter {
      */
     private void followFloatButton() {
         BetterRecyclerView list = view.getRecyclerView();
-        View numLayout = view.getBottomLinearLayout();
+        View numLayout = view.getFloatButtonNumLayout();
         list.removeOnScrollListener(floatBtnListener);
-        floatBtnListener = new FloatBtnScrollListener(list, view.getTopRelativeLayout(), numLayout,
-                view.getTopLinearLayout(), (TextView) numLayout.findViewById(R.id.tv_float_btn_num_current),
+        floatBtnListener = new FloatBtnScrollListener(list, view.getFloatButtonLayout(), numLayout,
+                view.getFloatToTopLayout(), (TextView) numLayout.findViewById(R.id.tv_float_btn_num_current),
                 (TextView) numLayout.findViewById(R.id.tv_float_btn_num_total));
         list.addOnScrollListener(floatBtnListener);
         floatBtnListener.onScrolled(list, 0, 0);
-        view.getTopLinearLayout().setOnClickListener(new View.OnClickListener() {
+        view.getFloatToTopLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.getLayoutManager().scrollToPosition(0);
-                view.getTopRelativeLayout().setVisibility(View.GONE);
+                view.getFloatButtonLayout().setVisibility(View.GONE);
                 view.getAppBarLayout().setExpanded(true, true);
             }
         });

@@ -38,7 +38,7 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
 
     @Override
     public void loadData() {
-        view.getHeaderLayout().setVisibility(View.VISIBLE);
+        view.getLoadingLayout().setVisibility(View.VISIBLE);
         view.getNoticeLayout().setVisibility(View.GONE);
         view.getEmptyLayout().setVisibility(View.GONE);
         Map<String, Object> data = new HashMap<>();
@@ -52,7 +52,7 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                     public void call(ResponseRushBuyRound response) {
                         // The page's views are gone when it was destroyed meanwhile.
                         if (view.getBannerPager() != null) {
-                            view.getHeaderLayout().setVisibility(View.GONE);
+                            view.getLoadingLayout().setVisibility(View.GONE);
                             List<RushBuyRoundBean> rounds = response.getData();
                             if (rounds == null || rounds.isEmpty()) {
                                 view.getEmptyLayout().setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                     public void call(Throwable t) {
                         LogUtil.error("IndexDdqPresenterImpl--loadData-->" + t.toString());
                         if (view.getBannerPager() != null) {
-                            view.getHeaderLayout().setVisibility(View.GONE);
+                            view.getLoadingLayout().setVisibility(View.GONE);
                             view.getNoticeLayout().setVisibility(View.VISIBLE);
                             view.getReloadButton().setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -38,11 +38,11 @@ public class CategoryListPresenterImpl implements CategoryListPresenter {
     public void setCurrentPosition(int position) {
         RecyclerView list = view.getGoodsRecyclerView();
         list.removeOnScrollListener(scrollListener);
-        scrollListener = new HomeListScrollListener(list, view.getHeaderLayout(), view.getTabLayout(), view.getTodayDeployLayout(),
-                view.getTabPickText(), view.getSearchKeywordText(), view.getCutLineView());
+        scrollListener = new HomeListScrollListener(list, view.getFloatBtnView(), view.getFloatBtnNumLayout(), view.getFloatToTopLayout(),
+                view.getFloatBtnNumCurrent(), view.getFloatBtnNumTotal(), view.getCutLineView());
         scrollListener.setTotal(total);
         list.addOnScrollListener(scrollListener);
-        view.getTabPickText().setText(String.valueOf(position));
+        view.getFloatBtnNumCurrent().setText(String.valueOf(position));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CategoryListPresenterImpl implements CategoryListPresenter {
         final int requestPage = loadType == LOAD_MORE ? page + 1 : loadType == LOAD_REFRESH ? 1 : page;
         loading = true;
         if (loadType == LOAD_FIRST) {
-            view.getFloatCloseLayout().setVisibility(View.VISIBLE);
+            view.getLoadingLayout().setVisibility(View.VISIBLE);
         }
         IndexHomePresenter.api().getHomeCategoryGoods(IndexHomePresenter.params(view.getHostActivity(), "home/category-goods",
                 "cid", view.getPageTag(), "sort", orderBy, "page", requestPage, "size", PAGE_SIZE))
@@ -88,7 +88,7 @@ public class CategoryListPresenterImpl implements CategoryListPresenter {
                     @Override
                     public void call() {
                         loading = false;
-                        view.getFloatCloseLayout().setVisibility(View.GONE);
+                        view.getLoadingLayout().setVisibility(View.GONE);
                         view.getRefreshLayout().setRefreshing(false);
                     }
                 })

@@ -40,10 +40,10 @@ public class HomePickPresenterImpl implements HomePickPresenter {
     public void setCurrentPosition(int position) {
         RecyclerView list = view.getRecyclerView();
         list.removeOnScrollListener(scrollListener);
-        scrollListener = new HomeListScrollListener(list, view.getTopBarLayout(), view.getTabLayout(), view.getBottomLayout(),
-                view.getTitleTextView(), view.getSubTitleTextView(), view.getDividerView());
+        scrollListener = new HomeListScrollListener(list, view.getFloatBtnView(), view.getFloatBtnNumLayout(), view.getFloatToTopLayout(),
+                view.getFloatBtnNumCurrent(), view.getFloatBtnNumTotal(), view.getCutLineView());
         list.addOnScrollListener(scrollListener);
-        view.getTitleTextView().setText(String.valueOf(position));
+        view.getFloatBtnNumCurrent().setText(String.valueOf(position));
     }
 
     @Override
