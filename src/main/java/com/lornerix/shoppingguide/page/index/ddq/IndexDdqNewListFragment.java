@@ -101,7 +101,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 if (mActivity != null) {
                     listPresenter.initList();
                     // The first load passes 70004; pull-to-refresh passes 70001.
-                    listPresenter.refresh(70004);
+                    listPresenter.refresh(DdqListPresenterImpl.REFRESH_FIRST);
                 }
             } else {
                 listPresenter.setScrollPosition(layoutManager.findLastVisibleItemPosition());

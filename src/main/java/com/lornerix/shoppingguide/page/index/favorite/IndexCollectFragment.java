@@ -147,7 +147,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
         // Every time the fragment becomes visible the list is loaded again with 70001. The load
         // runs before the login check, so it also runs for a logged-out user.
         if (visibleToUser) {
-            presenter.loadData(70001);
+            presenter.loadData(CollectPresenterImpl.LOAD_AGAIN);
             LogUtil.info("IndexPersonalFragment-onVisible->");
             checkLoginState();//校验用户登录状态
             // title stays "Title" until initViews replaces it, so a visibility event before the
@@ -185,7 +185,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
         presenter.init();
         // The first load uses 70002, while onVisible and onRefresh use 70001. presenter.init()
         // runs before this first load.
-        presenter.loadData(70002);
+        presenter.loadData(CollectPresenterImpl.LOAD_FIRST);
         loadData();
     }
 
@@ -206,7 +206,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
     @Override
     public void onRefresh() {
         //--重新加载当前页面数据
-        presenter.loadData(70001);
+        presenter.loadData(CollectPresenterImpl.LOAD_AGAIN);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class HomeCategoryFragment extends BaseFragment
             presenter.initPage();
             presenter.initList();
             // The first load passes 70002, while pull-to-refresh in onRefresh passes 70001.
-            presenter.loadData(70002);
+            presenter.loadData(CategoryListPresenter.LOAD_FIRST);
         }
     }
 
@@ -265,7 +265,7 @@ public class HomeCategoryFragment extends BaseFragment
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the list with load code 70001.
-        presenter.loadData(70001);
+        presenter.loadData(CategoryListPresenter.LOAD_REFRESH);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                 // A pager that already has an adapter means data was loaded, so this check stops
                 // the load from repeating on every visibility change.
                 if (viewpager.getAdapter() == null) {
-                    presenter.loadData(70002);
+                    presenter.loadData(IIndexNineNewPresenter.LOAD_FIRST);
                 }
             }catch (Exception e){
                 LogUtil.error("IndexFragments-error-->" + e.toString());

@@ -30,7 +30,7 @@ import java.util.Map;
  * snackbar.
  */
 public class DdqListPresenterImpl implements DdqListPresenter {
-    private static final int REFRESH_FIRST = 70004;
+    public static final int REFRESH_FIRST = 70004;
 
     private final IndexDdqListView view;
     private DdqGoodsListAdapter adapter;
