@@ -53,7 +53,7 @@ import java.util.Map;
 /**
  * Category screen: a vertical tab column of top-level categories paired with a vertical pager
  * holding one second-level page per tab. The tab column, pager, activity and pager adapter are
- * static, so the static updateTabs and updateAdapter act on whichever instance last ran initView.
+ * static, so the static updateTabs and updateAdapter act on whichever instance last ran inflateLayout.
  */
 public class IndexCategoryPro1Fg extends
         BaseChildFragment
@@ -62,7 +62,7 @@ public class IndexCategoryPro1Fg extends
         OnLoadMoreListener {
 
     /**
-     * Assigned in initView from rootView; null before it runs and after onDestroyView, and every
+     * Assigned in inflateLayout from rootView; null before it runs and after onDestroyView, and every
      * static helper here reads them.
      */
     static VerticalTabLayout tabLayout_category_level1;
@@ -88,7 +88,7 @@ public class IndexCategoryPro1Fg extends
     LinearLayout linearErrorReload;
 
     /**
-     * Taken from getActivity() in initView; used for the fragment manager, resources and starting
+     * Taken from getActivity() in inflateLayout; used for the fragment manager, resources and starting
      * the search page.
      */
     static FragmentActivity fg_contextActivity;
@@ -365,7 +365,7 @@ public class IndexCategoryPro1Fg extends
     @Override
     protected void loadData() {
 
-        // Runs only once the view exists and the page is visible. initView sets isPrepared and
+        // Runs only once the view exists and the page is visible. inflateLayout sets isPrepared and
         // then calls this method.
         if (visibleToUser && isPrepared) {
 

@@ -21,7 +21,7 @@ public interface IndexDdqListView {
 
 
     /**
-     * IndexDdqNewListFragment returns mActivity here; loadData checks it for null before the first
+     * IndexDdqNewListFragment returns mActivity here; lazyLoad checks it for null before the first
      * load.
      */
     Activity getHostActivity();

@@ -142,7 +142,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqHe
 
     @Override
     protected void loadData() {
-        // Runs only when the page is both visible and created; initView calls this again right
+        // Runs only when the page is both visible and created; initViews calls this again right
         // after setting isPrepared.
         if (visibleToUser && isPrepared) {
             try {

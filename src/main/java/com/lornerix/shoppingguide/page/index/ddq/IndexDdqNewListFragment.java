@@ -112,12 +112,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
 
     @Override
     protected void initViews() {
-        // layoutManager must exist before loadData runs, because that path reads it.
+        // layoutManager must exist before lazyLoad runs, because that path reads it.
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
         recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
-        // Must be set before loadData, or the first load from here is skipped.
+        // Must be set before lazyLoad, or the first load from here is skipped.
         isPrepared = true;
         lazyLoad();
 

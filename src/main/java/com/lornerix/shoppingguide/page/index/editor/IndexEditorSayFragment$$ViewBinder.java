@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.dataoke.shoppingguide.app518164.R;
 
 /**
- * Binds the seven annotated fields. The web view is not bound here; inflateView finds it instead.
+ * Binds the seven annotated fields. The web view is not bound here; inflateLayout finds it instead.
  */
 public class IndexEditorSayFragment$$ViewBinder<T extends IndexEditorSayFragment>
     implements ButterKnife.ViewBinder<T> {

@@ -71,7 +71,7 @@ public class IndexEditorSayFragment extends BaseChildFragment
   }
 
   /**
-   * presenter stays null until createPresenter runs, so that call must come first. init() runs
+   * presenter stays null until initPresenter runs, so that call must come first. init() runs
    * before loadData().
    */
   @Override protected void initViews() {
@@ -87,7 +87,7 @@ public class IndexEditorSayFragment extends BaseChildFragment
     rootView = inflater.inflate(R.layout.fragment_index_editor_say, container, false);
     // Found here rather than by the view binder, so getWebView returns null until this runs.
     webView = (AdvancedWebView)rootView.findViewById(R.id.swipe_target);
-    // Set before loadDataIfVisible so its check sees the layout as ready.
+    // Set before loadData so its check sees the layout as ready.
     isPrepared = true;
     loadData();
   }
@@ -104,7 +104,7 @@ public class IndexEditorSayFragment extends BaseChildFragment
 
   @Override protected void onVisible() {
     super.onVisible();
-    // Uses the same page name as onPagePause so the start and end calls pair up.
+    // Uses the same page name as onInvisible so the start and end calls pair up.
     StatService.onPageStart(getActivity().getApplicationContext(), "小编说");
     // The page name is the simple class name plus a suffix, for example
     // "IndexEditorSayFragment_小编说".

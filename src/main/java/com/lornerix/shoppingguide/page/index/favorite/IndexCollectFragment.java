@@ -175,7 +175,7 @@ public class IndexCollectFragment extends BaseChildFragment implements
 
     @Override
     protected void initViews() {
-        // Set before onLoadReady is called below, which tests it together with visibleToUser.
+        // Set before loadData is called below, which tests it together with visibleToUser.
         isPrepared = true;
         // Registered before the first load so that a pull on the list goes to onRefresh.
         mSwipeToLoadLayout.setOnRefreshListener(this);

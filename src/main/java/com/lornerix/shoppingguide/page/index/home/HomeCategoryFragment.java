@@ -70,7 +70,7 @@ public class HomeCategoryFragment extends BaseFragment
      */
     @Override
     protected void lazyLoad() {
-        // Both flags must hold. initView sets isPrepared and then calls this itself, so a call
+        // Both flags must hold. initViews sets isPrepared and then calls this itself, so a call
         // made before the views exist does nothing.
         if (!isVisibleToUser || !isPrepared) {
             return;

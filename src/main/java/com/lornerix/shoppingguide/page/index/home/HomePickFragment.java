@@ -60,7 +60,7 @@ public class HomePickFragment extends BaseFragment
     public static HomePickFragment newInstance(String pageName) {
         Bundle            bundle             = new Bundle();
         HomePickFragment homeNewsArrivalFragment = new HomePickFragment();
-        // The name is stored as given, null included. initView reads it back into pageName for
+        // The name is stored as given, null included. initViews reads it back into pageName for
         // page stats.
         bundle.putString("page_name", pageName);
         homeNewsArrivalFragment.setArguments(bundle);
@@ -72,7 +72,7 @@ public class HomePickFragment extends BaseFragment
      */
     @Override
     protected void lazyLoad() {
-        // Both flags must hold. initView sets isPrepared and then calls this directly.
+        // Both flags must hold. initViews sets isPrepared and then calls this directly.
         if (!isVisibleToUser || !isPrepared) {
             return;
         }
@@ -236,7 +236,7 @@ public class HomePickFragment extends BaseFragment
 
     @Override
     public void reloadData() {
-        // Reloading is delegated to the static IndexHomeFragment.reloadData, not to this
+        // Reloading is delegated to the static IndexHomeFragment.initTodayData, not to this
         // fragment's presenter.
         IndexHomeFragment.initTodayData();
     }

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Home page fragment. The presenter and most views sit in static fields so the static entry points
  * (push, back key, refresh) can reach them without an instance. They refer to whichever
- * instance last ran inflateViews and initPresenter; onDestroyView clears the views.
+ * instance last ran inflateLayout and initPresenter; onDestroyView clears the views.
  */
 public class IndexHomeFragment extends BaseChildFragment implements View.OnClickListener, IndexHomeHost {
     /**

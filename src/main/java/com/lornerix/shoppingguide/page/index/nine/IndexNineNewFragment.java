@@ -34,14 +34,14 @@ import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
 /**
- * The nine-block page tab. Views are found in initView and wired in initViews, and data loads
+ * The nine-block page tab. Views are found in inflateLayout and wired in initViews, and data loads
  * lazily once the fragment is both visible and initialised.
  */
 public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener,
         IIndexNineNewFragment {
 
     /**
-     * Static, so it holds the views of whichever instance ran initView last. A second instance
+     * Static, so it holds the views of whichever instance ran inflateLayout last. A second instance
      * overwrites what the first one set.
      */
     public static SwipeToLoadLayout swipeToLoad;
@@ -190,7 +190,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         customTabLayout.setTabTextSize(14.0F, 14.0F);
         // 设置tab滚动偏移量
         customTabLayout.setScrollOffset(5);
-        // swipeToLoad and appBarLayout come from initView, so initView must have run first.
+        // swipeToLoad and appBarLayout come from inflateLayout, so it must have run first.
         swipeToLoad.setOnRefreshListener(this);
         // Refresh stays off until the app bar first reports an offset of 0 or more.
         swipeToLoad.setRefreshEnabled(false);
@@ -216,7 +216,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                      }
                  }
         );
-        // This flag must be set before lazyLoad, or lazyLoad's check fails and no data loads.
+        // This flag must be set before loadData, or loadData's check fails and no data loads.
         isPrepared = true;
         loadData();
     }

@@ -187,14 +187,14 @@ public class IndexPersonalFragment extends BaseChildFragment
   }
 
   /**
-   * loadData and bindListeners both call into presenter, so it must be created before either runs.
+   * loadData and initViews both call into presenter, so it must be created before either runs.
    */
   @Override public void initPresenter() {
     presenter = new IndexPersonalPresenterImpl(this);
   }
 
   @Override protected void loadData() {
-    // Loads only after bindListeners has set isPrepared, so the bound views exist. Presenter
+    // Loads only after initViews has set isPrepared, so the bound views exist. Presenter
     // errors are logged and swallowed, so a failed load leaves the tab showing without data.
     if (visibleToUser && isPrepared) {
       try {
