@@ -145,7 +145,7 @@ public class IndexCategoryPro1Fg extends
     private void setListeners() {
         tabLayout_category_level1.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(CheckableTabView tabV, int position) {
+            public void onTabSelected(CheckableTabView tab, int position) {
                 viewPager_category_level1.setCurrentItem(position);
             }
 
@@ -212,11 +212,11 @@ public class IndexCategoryPro1Fg extends
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseCategoryPro>() {
                     @Override
-                    public void call(ResponseCategoryPro o) {
-                        if (o != null) {
-                            LogUtil.debug("IndexCategoryProFragment--call---->" + o.getStatus());
+                    public void call(ResponseCategoryPro response) {
+                        if (response != null) {
+                            LogUtil.debug("IndexCategoryProFragment--call---->" + response.getStatus());
 
-                            List<ResponseCategoryPro.DataBean> data = o.getData();
+                            List<ResponseCategoryPro.DataBean> data = response.getData();
                             List<CategoryLevel1> tabList = new ArrayList<>();
                             List<CategoryLevel2Base> level2BeanList = new ArrayList<>();
 
@@ -351,9 +351,9 @@ public class IndexCategoryPro1Fg extends
     /**
      * Does nothing until loadCategoryData has created an adapter.
      */
-    public static void updateAdapter(List<CategoryLevel2Base> lists2) {
+    public static void updateAdapter(List<CategoryLevel2Base> level2List) {
         if (level2FgAdapter != null) {
-            level2FgAdapter.setData(lists2);
+            level2FgAdapter.setData(level2List);
         }
     }
 

@@ -282,9 +282,9 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = paramLayoutInflater.inflate(R.layout.fragment_index_ddq_new_list, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
         // Overwrites the default bean with the argument from newInstance.
         rushBuyRound = (RushBuyRoundBean) getArguments().getSerializable("rushBuyRound");
     }

@@ -38,13 +38,13 @@ public class IndexCollectFragment extends BaseChildFragment implements
         View.OnClickListener,
         OnRefreshListener, CollectView {
     private String title = "Title";
-    protected CompositeSubscription adapter;
+    protected CompositeSubscription subscriptions;
     private CollectPresenter presenter;//V&M层控制器
 
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     @Bind(R.id.linear_collect_manage)
     LinearLayout linear_collect_manage;//收藏夹管理
     @Bind(R.id.tv_collect_manage)
@@ -192,8 +192,8 @@ public class IndexCollectFragment extends BaseChildFragment implements
     @Override
     protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        // A new adapter is made each time the view is inflated, replacing any earlier one.
-        adapter = new CompositeSubscription();
+        // A new one is made each time the view is inflated, replacing any earlier one.
+        subscriptions = new CompositeSubscription();
     }
 
     @Override

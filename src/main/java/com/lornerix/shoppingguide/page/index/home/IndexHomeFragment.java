@@ -178,9 +178,9 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
     }
 
     // ---------------- 事件处理 ----------------
-    private void selectPage(int postion) {
+    private void selectPage(int position) {
         toggleTodayPop(false);
-        viewPager.setCurrentItem(postion, true);
+        viewPager.setCurrentItem(position, true);
     }
 
     // 按返回键关闭“每日上新”弹窗

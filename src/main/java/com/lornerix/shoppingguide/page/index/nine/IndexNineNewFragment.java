@@ -93,14 +93,14 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     /**
      * True for every key code except back. The event argument is ignored.
      */
-    public static boolean isNotBackKey(int number, KeyEvent keyEvent){
-        return number != KeyEvent.KEYCODE_BACK;
+    public static boolean isNotBackKey(int keyCode, KeyEvent event){
+        return keyCode != KeyEvent.KEYCODE_BACK;
     }
 
     public static IndexNineNewFragment newInstance(String tag) {
 
         Bundle args = new Bundle();
-        // The tag goes into the bundle under the key "tag", and the bundle is passed to g.
+        // The tag goes into the bundle under the key "tag", and the bundle is passed to setArguments.
         args.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
         fragment.setArguments(args);
