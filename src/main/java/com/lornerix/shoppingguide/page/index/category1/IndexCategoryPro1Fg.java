@@ -491,7 +491,6 @@ public class IndexCategoryPro1Fg extends
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
     }
 
 

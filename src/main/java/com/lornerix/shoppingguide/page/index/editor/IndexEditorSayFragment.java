@@ -94,7 +94,6 @@ public class IndexEditorSayFragment extends BaseChildFragment
 
 
   @Override public void onClick(View view) {
-    view.getId();
   }
 
   @Override public void onRefresh() {

@@ -238,8 +238,6 @@ public class IndexCollectFragment extends BaseChildFragment implements
 
     @Override
     public void onClick(View v) {
-
-        v.getId();
     }
 
     @Override

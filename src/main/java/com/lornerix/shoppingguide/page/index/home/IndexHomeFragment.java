@@ -39,7 +39,6 @@ import com.lornerix.shoppingguide.util.common.DimenUtil;
 import com.lornerix.shoppingguide.util.common.LogUtil;
 import com.xckj.stat.sdk.core.XckjStatSdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -158,8 +157,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
         if (todayPopShown) {
             toggleTodayPop(false);
             int currentPage = 0;
-            List<Today_Classify> todayClassifyList = new ArrayList<>();
-            todayClassifyList = IndexHomePresenter.classifyList;
+            List<Today_Classify> todayClassifyList = IndexHomePresenter.classifyList;
             LogUtil.d("push-todayClassifyList-->" + todayClassifyList.size());
             // Picks the last entry whose cid, as a string, equals the stored category id. With no
             // match it stays on page 0. Example: cids 3, 7, 9 and stored id "7" give page 1.
@@ -368,8 +366,7 @@ public class IndexHomeFragment extends BaseChildFragment implements View.OnClick
         customTabLayout = (CustomTabLayout) tab.findViewById(R.id.custom_smart_text_tab);
         customTabLayout.setTabTextSize(14.0F, 14.0F);
         // 28dp converted to pixels and negated.
-        int xscroll = -DimenUtil.dp2px(28.0);
-        customTabLayout.setScrollOffset(xscroll);
+        customTabLayout.setScrollOffset(-DimenUtil.dp2px(28.0));
 
         // Runs after customTabLayout is set, so getCustomTabLayout is non-null by the time these
         // loads start.

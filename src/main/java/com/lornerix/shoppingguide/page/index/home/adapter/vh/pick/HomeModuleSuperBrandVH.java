@@ -36,7 +36,6 @@ import com.lornerix.shoppingguide.util.picload.ImageLoader;
 import com.lornerix.shoppingguide.util.picload.glide.GlideImageConfig;
 import com.lornerix.shoppingguide.util.recycler.SpaceItemDecoration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,11 +95,10 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
      * colors.
      */
     private void applyTitleStyle(HomePageModulesDataBean dataBean, final TextView textView) {
-        HomePageModulesDataBean.TitleBean titleBean = dataBean.getTitle();
+        final HomePageModulesDataBean.TitleBean titleBean = dataBean.getTitle();
         if (titleBean != null) {
-            final HomePageModulesDataBean.TitleBean titleBeanFin = titleBean;
             //设置文案
-            textView.setText(titleBeanFin.getText());
+            textView.setText(titleBean.getText());
             //设置前景色
             ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
             // The gradient needs the view's width, which is only known after layout, so the text
@@ -112,15 +110,14 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                     // rebuilding the shader on every layout pass.
                     textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int mGradientWidth = textView.getWidth();
-                    textView.getHeight();
                     LogUtil.debug("HomeModuleCabinet4VH---tvTitle-width-->" + mGradientWidth);
-                    String colorStartStr = titleBeanFin.getColor_start();
+                    String colorStartStr = titleBean.getColor_start();
                     if (!TextUtils.isEmpty(colorStartStr)) {
                         try {
                             // parseColor throws on formats it does not accept. The catch only
                             // logs, so the text keeps whatever color it had.
                             int colorStart = Color.parseColor(colorStartStr);
-                            String colorEndStr = titleBeanFin.getColor_end();
+                            String colorEndStr = titleBean.getColor_end();
                             if (!TextUtils.isEmpty(colorEndStr)) {
                                 int colorEnd = Color.parseColor(colorEndStr);
                                 // The gradient runs horizontally from 0 to the measured width.
@@ -141,13 +138,13 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
             });
 
             //设置背景色
-            String bgStartStr = titleBeanFin.getBg_start();
+            String bgStartStr = titleBean.getBg_start();
             // An empty start leaves the background as it was. A start alone gives a solid color,
             // and start plus end gives a left-to-right gradient.
             if (!TextUtils.isEmpty(bgStartStr)) {
                 try {
                     int bgStart = Color.parseColor(bgStartStr);
-                    String bgEndStr = titleBeanFin.getBg_end();
+                    String bgEndStr = titleBean.getBg_end();
                     if (!TextUtils.isEmpty(bgEndStr)) {
                         int bgEnd = Color.parseColor(bgEndStr);
                         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{bgStart, bgEnd});
@@ -210,16 +207,15 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
      * it.
      */
     private void applySubtitleStyle(HomePageModulesDataBean dataBean, final TextView textView) {
-        HomePageModulesDataBean.SubtitleBean subtitleBean = dataBean.getSubtitle();
+        final HomePageModulesDataBean.SubtitleBean subtitleBean = dataBean.getSubtitle();
         int showCountDown = dataBean.getShow_count_down();
         if (showCountDown == 1) {
             //隐藏副标题
             textView.setVisibility(View.GONE);
         } else {
             if (subtitleBean != null) {
-                final HomePageModulesDataBean.SubtitleBean subtitleBeanFin = subtitleBean;
                 //设置文案
-                String text = subtitleBeanFin.getText();
+                String text = subtitleBean.getText();
                 if (TextUtils.isEmpty(text)) {
                     textView.setVisibility(View.GONE);
                 } else {
@@ -232,13 +228,12 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                         public void onGlobalLayout() {
                             textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int mGradientWidth = textView.getWidth();
-                            textView.getHeight();
                             LogUtil.debug("HomeModuleCabinet4VH---tvSubTitle-width-->" + mGradientWidth);
-                            String colorStartStr = subtitleBeanFin.getColor_start();
+                            String colorStartStr = subtitleBean.getColor_start();
                             if (!TextUtils.isEmpty(colorStartStr)) {
                                 try {
                                     int colorStart = Color.parseColor(colorStartStr);
-                                    String colorEndStr = subtitleBeanFin.getColor_end();
+                                    String colorEndStr = subtitleBean.getColor_end();
                                     if (!TextUtils.isEmpty(colorEndStr)) {
                                         int colorEnd = Color.parseColor(colorEndStr);
                                         Shader shader = new LinearGradient(0, 0, mGradientWidth, 0, colorStart, colorEnd, Shader.TileMode.REPEAT);
@@ -254,11 +249,11 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                     });
 
                     //设置背景色
-                    String bgStartStr = subtitleBeanFin.getBg_start();
+                    String bgStartStr = subtitleBean.getBg_start();
                     if (!TextUtils.isEmpty(bgStartStr)) {
                         try {
                             int bgStart = Color.parseColor(bgStartStr);
-                            String bgEndStr = subtitleBeanFin.getBg_end();
+                            String bgEndStr = subtitleBean.getBg_end();
                             if (!TextUtils.isEmpty(bgEndStr)) {
                                 int bgEnd = Color.parseColor(bgEndStr);
                                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{bgStart, bgEnd});
@@ -332,8 +327,7 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                     logoPicUrl, img_super_brand_store_icon);
             //品牌数据设置
             if (moduleData != null && moduleData.size() > 0) {
-                HomePageModulesDataBean dataItem = new HomePageModulesDataBean();
-                dataItem = moduleData.get(0);
+                HomePageModulesDataBean dataItem = moduleData.get(0);
                 // A null first item leaves the title, subtitle and goods from the previous bind
                 // unchanged.
                 if (dataItem != null) {
@@ -342,9 +336,7 @@ public final class HomeModuleSuperBrandVH extends RecyclerView.ViewHolder implem
                     //副标题
                     applySubtitleStyle(dataItem, tv_super_brand_subtitle);
                     //商品数据
-                    List<HomePageModulesDataBean.NormGoodsBean> goodsBeanList = new ArrayList<>();
-                    goodsBeanList = dataItem.getGoods_list();
-                    setGoodsData(goodsBeanList);
+                    setGoodsData(dataItem.getGoods_list());
                 }
             }
         }
