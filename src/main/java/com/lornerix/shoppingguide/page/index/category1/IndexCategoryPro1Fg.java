@@ -233,7 +233,7 @@ public class IndexCategoryPro1Fg extends
 
                                 String c_name = dataBean.getName();
                                 CategoryLevel2Base level2Base = new CategoryLevel2Base();
-                                List<CategoryLevel2> bannerItems = new ArrayList<>();
+                                List<CategoryLevel2> pageItems = new ArrayList<>();
                                 // The header item (type 4) is added only when the name is
                                 // non-empty; the page's c_id and c_name are also set only then.
                                 if (!TextUtils.isEmpty(c_name)) {
@@ -246,7 +246,7 @@ public class IndexCategoryPro1Fg extends
                                     categoryLevel2.setTitle(dataBean.getName());
                                     categoryLevel2.setJump_type(dataBean.getJump_type());
                                     categoryLevel2.setJump_value(dataBean.getJump_value());
-                                    bannerItems.add(categoryLevel2);
+                                    pageItems.add(categoryLevel2);
                                 }
 
                                 // Item order on a page is header (4), banner (2), then sub-classes
@@ -262,11 +262,10 @@ public class IndexCategoryPro1Fg extends
                                     categoryLevel2.setPic(banner);
                                     categoryLevel2.setJump_type(dataBean.getJump_type());
                                     categoryLevel2.setJump_value(dataBean.getJump_value());
-                                    bannerItems.add(categoryLevel2);
+                                    pageItems.add(categoryLevel2);
                                 }
 
 
-                                List<CategoryLevel2> subItems = new ArrayList<>();
                                 for (ResponseCategoryPro.DataBean.SubClassBean subClassBean : dataBean.getSub_class()) {
                                     CategoryLevel2 categoryLevel2 = new CategoryLevel2();
                                     categoryLevel2.setParentPosition(i);
@@ -278,10 +277,10 @@ public class IndexCategoryPro1Fg extends
                                     categoryLevel2.setPic(subClassBean.getIcon());
                                     categoryLevel2.setJump_type(subClassBean.getJump_type());
                                     categoryLevel2.setJump_value(subClassBean.getJump_value());
-                                    bannerItems.add(categoryLevel2);
+                                    pageItems.add(categoryLevel2);
                                 }
 
-                                level2Base.setCategoryLevel2(bannerItems);
+                                level2Base.setCategoryLevel2(pageItems);
                                 level2BeanList.add(level2Base);
 
                             }

@@ -36,7 +36,6 @@ import com.xckj.stat.sdk.core.XckjStatSdk;
  */
 public class HomeCategoryFragment extends BaseFragment
         implements IndexGoodsListView, OnRefreshListener, OnItemClickListener {
-    IndexHomeFragment  homeFragment      = new IndexHomeFragment();
     @Bind(R.id.swipe_target) BetterRecyclerView recyclerGoodsList;
     @Bind(R.id.swipeToLoadLayout) SwipeToLoadLayout mSwipeToLoadLayout;
     @Bind(R.id.order_view_today_category) GoodsListOrderByView orderView;// 商品列表排序项
