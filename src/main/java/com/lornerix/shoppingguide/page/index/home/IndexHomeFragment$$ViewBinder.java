@@ -1,7 +1,5 @@
 package com.lornerix.shoppingguide.page.index.home;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app518164.R;

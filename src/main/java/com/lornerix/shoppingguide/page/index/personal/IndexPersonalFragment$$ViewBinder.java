@@ -1,14 +1,10 @@
 package com.lornerix.shoppingguide.page.index.personal;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app518164.R;
-import com.lornerix.shoppingguide.ui.widget.NotifyingScrollView;
 
 public class IndexPersonalFragment$$ViewBinder<T extends IndexPersonalFragment>
     implements ButterKnife.ViewBinder<T> {

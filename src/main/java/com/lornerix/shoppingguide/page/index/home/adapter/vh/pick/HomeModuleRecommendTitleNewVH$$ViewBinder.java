@@ -1,8 +1,6 @@
 package com.lornerix.shoppingguide.page.index.home.adapter.vh.pick;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

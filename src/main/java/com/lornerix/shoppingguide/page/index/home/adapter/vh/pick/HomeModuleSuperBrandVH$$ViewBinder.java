@@ -2,9 +2,6 @@ package com.lornerix.shoppingguide.page.index.home.adapter.vh.pick;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
